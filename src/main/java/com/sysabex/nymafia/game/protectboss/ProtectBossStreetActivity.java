@@ -1,0 +1,9 @@
+package com.sysabex.nymafia.game.protectboss;
+
+/**
+ * Has no members and extends only Object, so it carries no game behaviour.
+ */
+public class ProtectBossStreetActivity {
+
+	
+}

@@ -1,0 +1,7 @@
+package com.sysabex.nymafia.tasklisteners;
+
+public interface IDiamondPurchaseListener {
+	public void onPurchasePreExecute(int diamondsPurchased);
+	public void onPurchaseCompleted(int diamondsPurchased);
+	public void onExceptionThrown();
+}
