@@ -2357,8 +2357,8 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 						mMusic.play();
 					}
 
-					bgmTxt.setPosition(getX(bgmToggleSprite, bgmTxt),
-							getY(bgmToggleSprite, bgmTxt));
+					bgmTxt.setPosition(MainMenuActivity.this.getX(bgmToggleSprite, bgmTxt),
+							MainMenuActivity.this.getY(bgmToggleSprite, bgmTxt));
 				}
 				return true;
 			}
@@ -2389,8 +2389,8 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 						sfxTxt.setText("SFX: ON");
 					}
 
-					sfxTxt.setPosition(getX(sfxToggleSprite, sfxTxt),
-							getY(sfxToggleSprite, sfxTxt));
+					sfxTxt.setPosition(MainMenuActivity.this.getX(sfxToggleSprite, sfxTxt),
+							MainMenuActivity.this.getY(sfxToggleSprite, sfxTxt));
 				}
 				return true;
 			}
@@ -2422,8 +2422,8 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 						mVibrator.vibrate(1000);
 					}
 
-					vibTxt.setPosition(getX(vibrationToggleSprite, vibTxt),
-							getY(vibrationToggleSprite, vibTxt));
+					vibTxt.setPosition(MainMenuActivity.this.getX(vibrationToggleSprite, vibTxt),
+							MainMenuActivity.this.getY(vibrationToggleSprite, vibTxt));
 				}
 				return true;
 			}

@@ -1,5 +1,7 @@
 package com.sysabex.nymafia.task;
 
+import java.util.ArrayList;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -69,39 +71,39 @@ public class LoadGameTask extends AsyncTask<Void, Void, Void> {
 		
 		switch(scene) {
 		case 0: // casino
-			BitmapTextureAtlas[] casinoAtlasList = gfx.getCasinoAtlasList();
+			ArrayList<BitmapTextureAtlas> casinoAtlasList = gfx.getCasinoAtlasList();
 			for(BitmapTextureAtlas atlas: casinoAtlasList) {
 				atlas.load();
 			}
 			break;
 		case 4: // docks
 		case 5:
-			BitmapTextureAtlas[] docksAtlasList = gfx.getDocksAtlasList();
+			ArrayList<BitmapTextureAtlas> docksAtlasList = gfx.getDocksAtlasList();
 			for(BitmapTextureAtlas atlas: docksAtlasList) {
 				atlas.load();
 			}
 			break;
 		case 6: // distillery
-			BitmapTextureAtlas[] distillAtlasList = gfx.getDistilleryAtlasList();
+			ArrayList<BitmapTextureAtlas> distillAtlasList = gfx.getDistilleryAtlasList();
 			for(BitmapTextureAtlas atlas: distillAtlasList) {
 				atlas.load();
 			}
 			break;
 		case 3: // office
-			BitmapTextureAtlas[] officeAtlasList = gfx.getOfficeAtlasList();
+			ArrayList<BitmapTextureAtlas> officeAtlasList = gfx.getOfficeAtlasList();
 			for(BitmapTextureAtlas atlas: officeAtlasList) {
 				atlas.load();
 			}
 			break;
 		case 7: // shop
-			BitmapTextureAtlas[] shopAtlasList = gfx.getShopAtlasList();
+			ArrayList<BitmapTextureAtlas> shopAtlasList = gfx.getShopAtlasList();
 			for(BitmapTextureAtlas atlas: shopAtlasList) {
 				atlas.load();
 			}
 			break;
 		case 1: // street
 		case 2:
-			BitmapTextureAtlas[] streetAtlasList = gfx.getStreetAtlasList();
+			ArrayList<BitmapTextureAtlas> streetAtlasList = gfx.getStreetAtlasList();
 			for(BitmapTextureAtlas atlas: streetAtlasList) {
 				atlas.load();
 			}
@@ -114,22 +116,22 @@ public class LoadGameTask extends AsyncTask<Void, Void, Void> {
 			gfx.setMainMenuGraphics();
 			gfx.setTargetGraphics();
 
-			Font[] fontList = gfx.getFontList();
+			ArrayList<Font> fontList = gfx.getFontList();
 			for(Font font: fontList) {
 				font.load();
 			}
 
-			BitmapTextureAtlas[] targetAtlasList = gfx.getTargetAtlasList();
+			ArrayList<BitmapTextureAtlas> targetAtlasList = gfx.getTargetAtlasList();
 			for(BitmapTextureAtlas atlas: targetAtlasList) {
 				atlas.load();
 			}
 
-			BitmapTextureAtlas[] gunshotAtlasList = gfx.getGunshotAtlasList();
+			ArrayList<BitmapTextureAtlas> gunshotAtlasList = gfx.getGunshotAtlasList();
 			for(BitmapTextureAtlas atlas: gunshotAtlasList) {
 				atlas.load();
 			}
 
-			BitmapTextureAtlas[] hudAtlasList = hud.getHUDAtlasList();
+			ArrayList<BitmapTextureAtlas> hudAtlasList = hud.getHUDAtlasList();
 			for(BitmapTextureAtlas atlas: hudAtlasList) {
 				atlas.load();
 			}
