@@ -447,6 +447,9 @@ public class MafiaDbAdapter {
 		else values.put(KEY_ARCADE_PLAYABLEORNOT, 0);
 		
 		switch(mission.getMissionType()){
+			case 0: // Mug citizens
+				values.put(KEY_ARCADE_TARGETMONEY, mission.getTargetMoney());
+				break;
 			case 1: // Irish fight mob
 				values.put(KEY_ARCADE_STAGETIMELIMIT, mission.getTimeLimit());
 				
@@ -477,6 +480,7 @@ public class MafiaDbAdapter {
 			case 7: // Drive by
 				values.put(KEY_ARCADE_TARGETNAME, mission.getTargetName());
 				values.put(KEY_ARCADE_TARGETSCENE, mission.getTargetLocation());
+				values.put(KEY_ARCADE_GIVEN_CLIPS, mission.getGivenMagazines());
 				
 				break;
 			case 8: // Courier
