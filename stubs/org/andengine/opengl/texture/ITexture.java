@@ -1,0 +1,5 @@
+// Stand-in for the AndEngine engine interface ITexture.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+}

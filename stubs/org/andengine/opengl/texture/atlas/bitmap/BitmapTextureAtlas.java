@@ -1,0 +1,25 @@
+// Stand-in for the AndEngine engine class BitmapTextureAtlas: an atlas of a fixed size that regions must fit in.
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.Texture;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+
+public class BitmapTextureAtlas extends Texture {
+
+	private final int mWidth;
+	private final int mHeight;
+
+	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+
+	public int getWidth() {
+		return this.mWidth;
+	}
+
+	public int getHeight() {
+		return this.mHeight;
+	}
+}
