@@ -1052,6 +1052,7 @@ public class ItemShopActivity extends SimpleBaseGameActivity implements IOnAreaT
 	}
 
 	private void onRightArrowClick(boolean playSound){
+		final int shownTab = currentTab;
 		if(currentTab == DIAMOND_TAB){ //If current tab is 1st tab
 			
 			diamondTabLayer.setVisible(false);
@@ -1152,7 +1153,7 @@ public class ItemShopActivity extends SimpleBaseGameActivity implements IOnAreaT
 			mainScene.unregisterTouchArea(storeSlugsSprite);
 			mainScene.unregisterTouchArea(storeRoundsSprite);
 		}
-		if(currentTab != ITEM_TAB)
+		if(shownTab != ITEM_TAB)
 			currentTab++;
 		
 		if(isSfxOn && playSound)
