@@ -15,9 +15,9 @@ public class Text extends RectangularShape {
 	private AutoWrap mAutoWrap = AutoWrap.NONE;
 	private float mAutoWrapWidth;
 
-	/** Holds at most as many characters as the initial text has outside whitespace. */
+	/** Holds at most as many non-whitespace characters as the initial text's length. */
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, countCharacters(pText), pVertexBufferObjectManager);
+		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {

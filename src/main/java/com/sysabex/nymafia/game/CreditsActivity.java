@@ -200,10 +200,11 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 		mScene = new Scene();
 		sfx = new SFXManager(getSoundManager(), this, false);
 
+		FontFactory.setAssetBasePath("font/");
 		dataFont = FontFactory.createFromAsset(getFontManager(),
 				getTextureManager(), 128, 128,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA, this.getAssets(),
-				"font/Krungthep.ttf", 20, true, Color.parseColor("#ffffff"));
+				"Krungthep.ttf", 20, true, Color.parseColor("#ffffff"));
 		dataFont.load();
 		
 		try {

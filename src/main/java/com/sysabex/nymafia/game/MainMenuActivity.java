@@ -478,8 +478,9 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 						mEngine.getMusicManager(), this, "sound/background2.ogg");
 			}
 
+			SoundFactory.setAssetBasePath("sound/");
 			gunclip = SoundFactory.createSoundFromAsset(getSoundManager(),
-					this, "sound/clipin.ogg");
+					this, "clipin.ogg");
 			mMusic.setLooping(true);
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -750,6 +751,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 				secondsTilNextHealth = HEALTH_REGEN_TIME
 						- (secondsTilNextHealth - healthAcquired
 								* HEALTH_REGEN_TIME);
+				playerData.saveLastTime(secondsTilNextHealth);
 			}
 		} else {
 			// A full bar keeps no countdown. Storing one full period means a later loss of life
