@@ -770,7 +770,6 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		// only in onPostExecute.
 		initSplashScene();
 		LoadTask lt = new LoadTask();
-		lt.execute();
 
 		// play background music if on
 		if (gameSettings.isBgmOn()) {
@@ -795,6 +794,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		mainScene.attachChild(scoreLayer);
 		mainScene.attachChild(gangsterLayer);
 		mainScene.attachChild(statsLayer);
+		lt.execute();
 		return loadScene;
 	}
 

@@ -1679,9 +1679,9 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 				// The shield absorbs damage first; only what exceeds it reaches HP.
 				if (game.getShield() > 0) {
 					if (game.getShield() - damage < 0) {
+						int extra = damage - game.getShield();
 						game.setShield(0);
 						shieldSprite.setWidth(0);
-						int extra = damage - game.getShield();
 
 						game.setLives(game.getHp() - extra);
 						setLives(damage, true);
