@@ -268,6 +268,17 @@ public class Game {
 				this.missionMode = 0;
 				setArcadeMode(true);
 				break;
+			case 160:
+			case 161:
+			case 162:
+			case 163:
+			case 164:
+			case 165:
+			case 166:
+			case 167:
+				this.missionMode = 8; // courier
+				setArcadeMode(true);
+				break;
 			case 150:
 			case 151:
 			case 152:

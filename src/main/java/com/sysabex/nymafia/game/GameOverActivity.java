@@ -287,10 +287,12 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		// still shows only the 1200 from the extras.
 		if (isArcadeMode) {
 			// Arcade scores add up across stages. The stored running total is added and saved
-			// back, and the stored last level moves to stageNumber + 1.
+			// back, and the stored last level becomes stageNumber, the index of the next stage
+			// that NEXT and "continue" open; a failed stage then resets the run.
 			score += arcadeData.getArcadeScore();
 			arcadeData.saveArcadeScore(score);
-			arcadeData.saveArcadeLastLevel(stageNumber+1);
+			arcadeData.saveArcadeLastLevel(stageNumber);
+			if (!isSuccess) arcadeData.resetArcade();
 		}
 		
 		// parse save
@@ -315,8 +317,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 
 				// use a life
 				playerData.useLife(1);
-				// A failed arcade stage spends a life and clears the arcade run's stored progress.
-				arcadeData.resetArcade();
+				// A failed arcade stage spends a life; onCreate clears the run once its score counts.
 			}
 		}
 		else {
@@ -1052,10 +1053,11 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		}
 		// start intent if not null
 		if (intent != null) {
-			// The credits screen reads displayCongratsInCredits. The stage screens receive the
-			// current stageNumber as jumpToMission.
+			// The credits screen reads displayCongratsInCredits and arcadeOrStory. The stage
+			// screens receive the current stageNumber as jumpToMission.
 			Bundle b = new Bundle();
 			b.putBoolean("displayCongratsInCredits", endOfGame);
+			b.putInt("arcadeOrStory", arcadeOrStoryMode);
 			b.putInt("jumpToMission", stageNumber);
 			intent.putExtras(b);
 			startActivity(intent);

@@ -1169,13 +1169,14 @@ public abstract class MafiaGame extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * When the game is over, collect data and write to playerData
+	 * When the game is over, collect data and write to playerData. Called at each reload and at
+	 * the end, so it takes only the ammo fired since the last call; grenades are taken per throw.
 	 */
 	public void gameOverSetData() {
-		playerData.useGrenades(game.getGrenadesThrown());
 		playerData.useBullets(getBulletsFired());
 		playerData.useSlugs(getSlugsFired());
 		playerData.useRounds(getRoundsFired());
+		bulletsFired = slugsFired = roundsFired = 0;
 	}
 	
 	/**
