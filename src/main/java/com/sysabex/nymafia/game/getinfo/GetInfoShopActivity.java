@@ -41,7 +41,7 @@ public class GetInfoShopActivity extends GetInfoBaseActivity implements ILoadRes
 		// the same.
 		super.setScene(7);
 		// Difficulty defaults to 0 when the intent carries no such extra.
-		this.game = new GameEngine(137, getIntent().getIntExtra("difficulty", 0));
+		this.game = new GameEngine(177, getIntent().getIntExtra("difficulty", 0));
 		// Bundle.getInt returns 0 when "targetDocs" is absent, so the value is only skipped
 		// entirely when the intent has no extras.
 		if (getIntent().getExtras() != null) {

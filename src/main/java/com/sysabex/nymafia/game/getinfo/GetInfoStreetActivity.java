@@ -42,7 +42,7 @@ public class GetInfoStreetActivity extends GetInfoBaseActivity implements IOnAre
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState){
 		super.onCreate(pSavedInstanceState);
-		game = new GameEngine(131, getIntent().getIntExtra("difficulty", 0));
+		game = new GameEngine(171, getIntent().getIntExtra("difficulty", 0));
 		
 		// Without extras, targetDocs stays at its inherited value and isDayScene stays false, so
 		// the night scene is used.
@@ -51,7 +51,7 @@ public class GetInfoStreetActivity extends GetInfoBaseActivity implements IOnAre
 			game.setTargetDocs(targetDocs);
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
 			game.setDayScene(true);
-			// For the day scene the level 131 given above is replaced with 132.
+			// For the day scene the level 171 given above is replaced with 132.
 			if(isDayScene) game.setLevel(132); // level set for mission management
 		}
 		
