@@ -15,12 +15,10 @@ import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
-import org.andengine.engine.Engine;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,15 +39,12 @@ public class MafiaLoginActivityTest {
 	private final PlayerData player = new PlayerData(app);
 	private Activity login;
 
+	@Rule
+	public final ExternalResource server = Play.server();
+
 	@Before
 	public void openLogin() throws Exception {
-		ParseServerStandIn.start(app.getString(R.string.parse_server));
 		login = Play.start(MafiaLoginActivity.class, new Intent(app, MafiaLoginActivity.class)).get();
-	}
-
-	@After
-	public void stopServer() {
-		ParseServerStandIn.stop();
 	}
 
 	@Test
@@ -62,13 +57,13 @@ public class MafiaLoginActivityTest {
 		type(register, R.id.email, "sonny@nymafia.test");
 		type(register, R.id.password, "corleone");
 		click(register, R.id.registerBtn);
-		assertEquals("Registration failed. Please try again.", errorShown());
+		assertEquals("Registration failed. Please try again.", Play.dialogText());
 		assertFalse(register.isFinishing());
 		assertEquals(1, ParseServerStandIn.objects("_User").size());
 
 		type(register, R.id.username, "sonny");
 		click(register, R.id.registerBtn);
-		until(register::isFinishing);
+		Play.until(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		opensMainMenu();
@@ -86,7 +81,7 @@ public class MafiaLoginActivityTest {
 		type(login, R.id.username, "vito");
 		type(login, R.id.password, "barzini");
 		click(login, R.id.loginBtn);
-		until(() -> "Invalid username/password.".equals(ShadowToast.getTextOfLatestToast()));
+		Play.until(() -> "Invalid username/password.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertNull(Play.nextStarted(login));
 
@@ -111,21 +106,21 @@ public class MafiaLoginActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		type(reset, R.id.resetTxt, "tessio");
 		click(reset, R.id.resetPasswordBtn);
-		assertEquals("Unexpected error.", errorShown());
+		assertEquals("Unexpected error.", Play.dialogText());
 		assertFalse(reset.isFinishing());
 
 		type(reset, R.id.resetTxt, "vito");
 		click(reset, R.id.resetPasswordBtn);
-		until(reset::isFinishing);
+		Play.until(reset::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		shadowOf(login).receiveResult(reset.getIntent(), Activity.RESULT_OK, null);
 		Play.idle();
-		assertEquals("A reset password link has been sent to your e-mail.", errorShown());
+		assertEquals("A reset password link has been sent to your e-mail.", Play.dialogText());
 
 		Activity byEmail = Play.start(MafiaResetPasswordActivity.class, reset.getIntent()).get();
 		type(byEmail, R.id.resetTxt, "vito@nymafia.test");
 		click(byEmail, R.id.resetPasswordBtn);
-		until(byEmail::isFinishing);
+		Play.until(byEmail::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(byEmail).getResultCode());
 	}
 
@@ -145,11 +140,10 @@ public class MafiaLoginActivityTest {
 	}
 
 	private void opensMainMenu() throws Exception {
-		until(() -> login.isFinishing());
+		Play.until(() -> login.isFinishing());
 		Activity menu = Play.follow(login).get();
 		assertEquals(MainMenuActivity.class, menu.getClass());
-		Engine engine = Play.field(menu, "mEngine");
-		until(() -> engine.getScene() != null && engine.getScene() == Play.field(menu, "mainScene"));
+		Play.shown(menu, "mainScene");
 	}
 
 	private static void type(Activity screen, int id, String text) {
@@ -159,24 +153,5 @@ public class MafiaLoginActivityTest {
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		Play.idle();
-	}
-
-	private static String errorShown() throws Exception {
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.errorTxt) != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String text = ((TextView) dialog.findViewById(R.id.errorTxt)).getText().toString();
-		dialog.findViewById(R.id.okBtn).performClick();
-		return text;
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.sysabex.nymafia.bean.Mission;
+import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.ArcadeData;
 
 import java.util.List;
@@ -69,8 +70,8 @@ public class MafiaDbAdapterTest {
 			Mission read = db.getAllArcadeMissions().get(type);
 			assertEquals(type, read.getMissionType());
 			assertEquals(made.getStageLocation(), read.getStageLocation());
-			assertTrue("type " + type, goal(made) > 0);
-			assertEquals("type " + type, goal(made), goal(read));
+			assertTrue("type " + type, Missions.goal(made) > 0);
+			assertEquals("type " + type, Missions.goal(made), Missions.goal(read));
 		}
 	}
 
@@ -94,18 +95,5 @@ public class MafiaDbAdapterTest {
 		assertTrue(missions.get(1).isLocked());
 		assertFalse(arcade.isArcadeOngoing());
 		assertEquals(0, arcade.getArcadeLastLevel());
-	}
-
-	/** The goal ArcadeActivity sends to the mission of this type. */
-	private static int goal(Mission m) {
-		switch (m.getMissionType()) {
-			case 0: return m.getTargetMoney();
-			case 1: case 2: case 6: return m.getTimeLimit();
-			case 3: return m.getTargetCiviliansSaved();
-			case 4: return m.getTargetEnemyKills();
-			case 5: return m.getTargetDocs();
-			case 7: return m.getGivenMagazines();
-			default: throw new AssertionError(m.getMissionType());
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.sysabex.nymafia.game;
 
+import static com.sysabex.nymafia.Play.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.sysabex.nymafia.bean.MafiaScore;
 import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.data.HighscoreDataHelper;
 import com.sysabex.nymafia.data.MafiaDbAdapter;
-import com.sysabex.nymafia.game.ambush.AmbushOfficeActivity;
 import com.sysabex.nymafia.manager.GFXManager;
 import com.sysabex.nymafia.util.ArcadeData;
 import com.sysabex.nymafia.util.PlayerData;
@@ -29,9 +29,7 @@ import com.sysabex.nymafia.util.PlayerData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.engine.Engine;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +58,7 @@ public class ArcadeActivityTest {
 
 	@Test
 	public void arcadeFromTheMenuShowsTheFirstOfFifteenStagesAndStartsItsMission() throws Exception {
-		Activity screen = shown(Play.follow(menuArcade()).get(), "arcadeScene");
+		Activity screen = Play.shown(Play.follow(menuArcade()).get(), "arcadeScene");
 		List<Mission> stages = stages();
 		assertEquals(15, stages.size());
 		assertTrue(arcade.isArcadeOngoing());
@@ -72,7 +70,7 @@ public class ArcadeActivityTest {
 		assertFalse(text(screen, "missionDescriptionTxt").isEmpty());
 		assertEquals("3/3", text(screen, "healthTxt"));
 
-		Play.touch(screen, (Sprite) Play.field(screen, "arcadeSelectSceneSprite"));
+		Play.touch(screen, "arcadeSelectSceneSprite");
 		Intent mission = Play.nextStarted(screen);
 		String name = context.getPackageManager().resolveActivity(mission, 0).activityInfo.name;
 		assertTrue(name, name.startsWith("com.sysabex.nymafia.game." + PACKAGES[first.getMissionType()] + "."));
@@ -80,7 +78,7 @@ public class ArcadeActivityTest {
 		assertEquals(MafiaDbAdapter.GameMode.ARCADE.ordinal(), extras.getInt("arcadeOrStory"));
 		assertEquals(1, extras.getInt("arcadeLevel"));
 		assertEquals(first.getDifficulty(), extras.getInt("difficulty"));
-		assertEquals(goal(first), ((Number) extras.get(GOALS[first.getMissionType()])).intValue());
+		assertEquals(Missions.goal(first), ((Number) extras.get(GOALS[first.getMissionType()])).intValue());
 		assertEquals(3, player.getCurrentLife());
 	}
 
@@ -92,13 +90,13 @@ public class ArcadeActivityTest {
 		SQLiteDatabase db = context.openOrCreateDatabase(MafiaDbAdapter.DATABASE_NAME, 0, null);
 		db.update(MafiaDbAdapter.ARCADE_TABLE, locked, MafiaDbAdapter.KEY_ARCADE_STAGE + " = ?", new String[] { "1" });
 		db.close();
-		Activity screen = shown(Play.start(ArcadeActivity.class, new Intent(context, ArcadeActivity.class)).get(), "arcadeScene");
+		Activity screen = Play.shown(Play.start(ArcadeActivity.class, new Intent(context, ArcadeActivity.class)).get(), "arcadeScene");
 		assertTrue(((Sprite) Play.field(screen, "arcadeLockedSprite")).hasParent());
-		Play.touch(screen, (Sprite) Play.field(screen, "arcadeSelectSceneSprite"));
+		Play.touch(screen, "arcadeSelectSceneSprite");
 		assertNull(Play.nextStarted(screen));
 
 		player.setCurrentLife(0);
-		Play.touch(screen, (Sprite) Play.field(screen, "arcadeSelectSceneSprite"));
+		Play.touch(screen, "arcadeSelectSceneSprite");
 		AlertDialog buyLife = ShadowAlertDialog.getLatestAlertDialog();
 		buyLife.findViewById(R.id.purchaseBtn).performClick();
 		assertStore(Play.nextStarted(screen));
@@ -116,21 +114,14 @@ public class ArcadeActivityTest {
 		arcade.startArcadeSession();
 		player.setMaxHp(5000);
 		player.setHp(5000);
-		Intent ambush = new Intent("com.sysabex.nymafia.missions.ambush.OFFICE").putExtra("difficulty", 0);
-		Bundle args = new Bundle();
-		args.putInt("arcadeOrStory", 1);
-		args.putInt("arcadeLevel", 1);
-		args.putInt("difficulty", 0);
-		args.putFloat("timeLimit", 2);
-		ActivityController<AmbushOfficeActivity> mission = Play.start(AmbushOfficeActivity.class, ambush.putExtras(args));
-		shown(mission.get(), "gameScene");
+		ActivityController<Activity> mission = Missions.start(Missions.intent("ambush.OFFICE").putExtra("timeLimit", 2f));
 		Intent results = null;
 		for (int s = 0; (results = Play.nextStarted(mission.get())) == null; s++) {
 			assertTrue(s < 20);
 			Play.seconds(1);
 		}
 		mission.pause().destroy();
-		Activity over = shown(Play.start(GameOverActivity.class, results).get(), "mainScene");
+		Activity over = Play.shown(Play.start(GameOverActivity.class, results).get(), "mainScene");
 
 		assertFalse(stages().get(1).isLocked());
 		assertTrue(stages().get(2).isLocked());
@@ -141,7 +132,7 @@ public class ArcadeActivityTest {
 		Play.touch(over, 240, 430); // SHOP
 		assertEquals(ItemShopActivity.class.getName(), Play.nextStarted(over).getComponent().getClassName());
 		Play.touch(over, 110, 430); // NEXT
-		Activity next = shown(Play.follow(over).get(), "arcadeScene");
+		Activity next = Play.shown(Play.follow(over).get(), "arcadeScene");
 		assertEquals(ArcadeActivity.class, next.getClass());
 		assertEquals("MISSION 2", text(next, "sceneSelectTxt"));
 		assertFalse(((Sprite) Play.field(next, "arcadeLockedSprite")).hasParent());
@@ -151,17 +142,17 @@ public class ArcadeActivityTest {
 	public void afterHomeContinueOpensTheNextStageAndResetStartsANewRun() throws Exception {
 		arcade.resetArcade();
 		arcade.startArcadeSession();
-		Activity over = shown(Play.start(GameOverActivity.class, results(1, 150)).get(), "mainScene");
+		Activity over = Play.shown(Play.start(GameOverActivity.class, results(1, 150)).get(), "mainScene");
 		Play.touch(over, 370, 430); // HOME
 		menuArcade(Play.follow(over).get());
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.purchaseBtn).performClick(); // Continue
-		Activity screen = shown(Play.follow(menu).get(), "arcadeScene");
+		Activity screen = Play.shown(Play.follow(menu).get(), "arcadeScene");
 		assertEquals("MISSION 2", text(screen, "sceneSelectTxt"));
 
-		Play.touch(screen, (Sprite) Play.field(screen, "arcadeBackSprite"));
+		Play.touch(screen, "arcadeBackSprite");
 		menuArcade(Play.follow(screen).get());
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancelBtn).performClick(); // Reset
-		screen = shown(Play.follow(menu).get(), "arcadeScene");
+		screen = Play.shown(Play.follow(menu).get(), "arcadeScene");
 		assertEquals("MISSION 1", text(screen, "sceneSelectTxt"));
 		assertTrue(stages().get(1).isLocked());
 		assertEquals(0, arcade.getArcadeScore());
@@ -176,7 +167,7 @@ public class ArcadeActivityTest {
 		db.close();
 		arcade.saveArcadeScore(5000);
 		player.saveName("Vito");
-		Activity over = shown(Play.start(GameOverActivity.class, results(2, 0)).get(), "mainScene");
+		Activity over = Play.shown(Play.start(GameOverActivity.class, results(2, 0)).get(), "mainScene");
 
 		assertEquals(2, player.getCurrentLife());
 		assertFalse(arcade.isArcadeOngoing());
@@ -200,7 +191,7 @@ public class ArcadeActivityTest {
 		arcade.startArcadeSession();
 		arcade.saveArcadeScore(20000);
 		player.saveName("Vito");
-		Activity over = shown(Play.start(GameOverActivity.class, results(15, 150)).get(), "mainScene");
+		Activity over = Play.shown(Play.start(GameOverActivity.class, results(15, 150)).get(), "mainScene");
 		List<MafiaScore> best = new HighscoreDataHelper(context).getTopAllArcadeScores();
 		assertEquals(1, best.size());
 		assertTrue(best.get(0).getScore() > 20000);
@@ -222,10 +213,10 @@ public class ArcadeActivityTest {
 	}
 
 	private Activity menuArcade(Activity shownMenu) throws Exception {
-		menu = shown(shownMenu, "mainScene");
-		Play.touch(menu, (Sprite) Play.field(menu, "playGame"));
+		menu = Play.shown(shownMenu, "mainScene");
+		Play.touch(menu, "playGame");
 		Play.seconds(0.5);
-		Play.touch(menu, (Sprite) Play.field(menu, "arcadeMode"));
+		Play.touch(menu, "arcadeMode");
 		return menu;
 	}
 
@@ -250,31 +241,5 @@ public class ArcadeActivityTest {
 	private static void assertStore(Intent intent) {
 		assertEquals(ItemShopActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("currentTab", -1));
-	}
-
-	/** Waits until the screen's loading is done and the given scene is on. */
-	private static Activity shown(Activity a, String scene) throws Exception {
-		Engine engine = Play.field(a, "mEngine");
-		for (long end = System.currentTimeMillis() + 10000; engine.getScene() != Play.field(a, scene); Thread.sleep(10)) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-		}
-		return a;
-	}
-
-	private static String text(Activity a, String field) {
-		return ((Text) Play.field(a, field)).getText().toString();
-	}
-
-	/** The goal ArcadeActivity sends for the stage. */
-	private static int goal(Mission m) {
-		switch (m.getMissionType()) {
-			case 0: return m.getTargetMoney();
-			case 1: case 2: case 6: return m.getTimeLimit();
-			case 3: return m.getTargetCiviliansSaved();
-			case 4: return m.getTargetEnemyKills();
-			case 5: return m.getTargetDocs();
-			default: return m.getGivenMagazines();
-		}
 	}
 }

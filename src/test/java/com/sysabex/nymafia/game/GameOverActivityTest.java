@@ -1,5 +1,6 @@
 package com.sysabex.nymafia.game;
 
+import static com.sysabex.nymafia.Play.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,24 +60,12 @@ public class GameOverActivityTest {
 		assertEquals(GameOverActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(intent, 0).activityInfo.name);
 		ActivityController<GameOverActivity> c = Play.start(GameOverActivity.class, intent);
-		long end = System.currentTimeMillis() + 10000;
-		while (Play.<Engine>field(c.get(), "mEngine").getScene() != Play.field(c.get(), "mainScene")) {
-			assertTrue("results never loaded", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
+		Play.shown(c.get(), "mainScene");
 		return c;
 	}
 
 	private static List<Entity> children(Entity e) {
 		return new ArrayList<>(Play.<List<Entity>>field(e, "mChildren"));
-	}
-
-	private static List<String> texts(Entity e) {
-		List<String> out = new ArrayList<>();
-		if (e instanceof Text) out.add(((Text) e).getText().toString());
-		for (Entity c : children(e)) out.addAll(texts(c));
-		return out;
 	}
 
 	/** The HUD button labelled so. */

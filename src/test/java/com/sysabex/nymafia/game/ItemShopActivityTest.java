@@ -15,18 +15,13 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import bolts.Task;
-
-import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
-import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
-import com.parse.ParseUser;
 
 import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.R;
@@ -62,21 +56,14 @@ public class ItemShopActivityTest {
 
 	private final PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());
 
-	@Before
-	public void startServer() throws Exception {
-		ParseServerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.parse_server));
-	}
-
-	@After
-	public void stopServer() {
-		ParseServerStandIn.stop();
-	}
+	@Rule
+	public final ExternalResource server = Play.server();
 
 	@Test
 	public void arrowsWalkTheFiveTabsShowingPricesAndHelpAndBackLeaves() throws Exception {
 		ItemShopActivity shop = open(null);
-		touch(shop, "itemShopHelpSprite");
-		assertTrue(dialogText().startsWith("Uncle Pauli owns a small deli shop"));
+		Play.touch(shop, "itemShopHelpSprite");
+		assertTrue(Play.dialogText().startsWith("Uncle Pauli owns a small deli shop"));
 		List<StoreItem> items = Play.field(shop, "storeItemList");
 		int tab = 0;
 		for (String arrow : new String[] { "itemShopArrowRightSprite", "itemShopArrowLeftSprite" }) {
@@ -90,13 +77,13 @@ public class ItemShopActivityTest {
 						prices.append(((Text) labels.get(0)).getText()).append(' ').append(((Text) labels.get(1)).getText()).append('|');
 				}
 				assertEquals(PRICES[tab], prices.toString());
-				touch(shop, "storeItem" + step + "HelpSprite");
-				assertEquals(arrow + " step " + step, items.get(tab * 6 + step - 1).getHelpMessage(), dialogText());
-				touch(shop, arrow);
+				Play.touch(shop, "storeItem" + step + "HelpSprite");
+				assertEquals(arrow + " step " + step, items.get(tab * 6 + step - 1).getHelpMessage(), Play.dialogText());
+				Play.touch(shop, arrow);
 				tab = (tab + (arrow.contains("Right") ? 1 : 4)) % 5;
 			}
 		}
-		touch(shop, "itemShopBackButtonSprite");
+		Play.touch(shop, "itemShopBackButtonSprite");
 		assertTrue(shop.isFinishing());
 	}
 
@@ -113,13 +100,13 @@ public class ItemShopActivityTest {
 		assertEquals(14, player.getCurrentLife());
 		assertEquals(400, player.getDiamond());
 		assertEquals("420", buy(shop, "storeBuyExtraLifeSprite", R.id.purchaseBtn));
-		assertEquals("You don't have enough diamonds.", dialogText());
+		assertEquals("You don't have enough diamonds.", Play.dialogText());
 		assertEquals(14, player.getMaxLife());
 		player.earnDiamond(500);
 		buy(shop, "storeBuyExtraLifeSprite", R.id.purchaseBtn);
 		assertEquals(15, player.getMaxLife());
 		assertEquals("450", buy(shop, "storeBuyExtraLifeSprite", R.id.purchaseBtn));
-		assertEquals("You have reached maximum life.", dialogText());
+		assertEquals("You have reached maximum life.", Play.dialogText());
 		assertEquals(15, player.getMaxLife());
 		assertEquals(480, player.getDiamond());
 		assertEquals("400", buy(shop, "storeFoodSprite", R.id.rubyBuyBtn));
@@ -144,7 +131,7 @@ public class ItemShopActivityTest {
 		ItemShopActivity shop = open(1);
 		for (int i = 0; i < 12; i++) {
 			if (i % 6 == 0)
-				touch(shop, "itemShopArrowRightSprite");
+				Play.touch(shop, "itemShopArrowRightSprite");
 			String gun = TILES[2 + i / 6][i % 6];
 			assertFalse(gun, owned.get(i).test(player.getWeaponData()));
 			buy(shop, gun, paidWithDiamonds.contains(gun) ? R.id.purchaseBtn : R.id.rubyBuyBtn);
@@ -153,7 +140,7 @@ public class ItemShopActivityTest {
 		assertEquals(20000 - 50 - 100 - 1000 - 2500 - 4000 - 2250 - 5000 - 3500, player.getRuby());
 		assertEquals(10000 - 50 - 1500 - 400 - 3000, player.getDiamond());
 		buy(shop, "storeTommyGunSprite", R.id.purchaseBtn);
-		assertEquals("You already unlocked this weapon.", dialogText());
+		assertEquals("You already unlocked this weapon.", Play.dialogText());
 		assertEquals(5050, player.getDiamond());
 	}
 
@@ -176,13 +163,13 @@ public class ItemShopActivityTest {
 
 	@Test
 	public void aLoggedInPlayersPurchasesAreSavedToTheServer() throws Exception {
-		logIn();
+		Play.logIn();
 		player.setCash(100);
 		player.setDiamond(1);
 		ItemShopActivity shop = open(4);
 		buy(shop, "storeGrenade1Sprite", R.id.purchaseBtn);
 		buy(shop, "storeBulletsSprite", R.id.moneyBuyBtn);
-		until(() -> "100".equals(String.valueOf(ParseServerStandIn.objects("_User").get(0).get("bullets"))));
+		Play.until(() -> "100".equals(String.valueOf(ParseServerStandIn.objects("_User").get(0).get("bullets"))));
 		JsonObject saved = ParseServerStandIn.objects("_User").get(0);
 		assertEquals("11 100 50 0", saved.get("grenades") + " " + saved.get("bullets") + " " + saved.get("cash") + " " + saved.get("diamonds"));
 	}
@@ -198,7 +185,7 @@ public class ItemShopActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		buy(shop, "diamondPackage1Sprite", R.id.purchaseBtn);
 		assertEquals("You must log-in to buy diamonds!", ShadowToast.getTextOfLatestToast());
-		assertEquals("Could not transact purchase successfully.", dialogText());
+		assertEquals("Could not transact purchase successfully.", Play.dialogText());
 		assertEquals(0, player.getDiamond());
 		assertEquals(0, ParseServerStandIn.objects("DiamondPurchase").size());
 	}
@@ -231,7 +218,7 @@ public class ItemShopActivityTest {
 		for (int type = 0; type < 3; type++) {
 			balance(type, 49);
 			buy(shop, "storeBulletsSprite", buttons[type]);
-			assertEquals("You don't have enough " + names[type] + ".", dialogText());
+			assertEquals("You don't have enough " + names[type] + ".", Play.dialogText());
 			assertEquals(49, player.getCash() + player.getRuby() + player.getDiamond());
 			assertEquals(type * 100, player.getBullets());
 			balance(type, 50);
@@ -247,54 +234,24 @@ public class ItemShopActivityTest {
 		player.setDiamond(type == 2 ? amount : 0);
 	}
 
-	private void logIn() throws Exception {
-		ParseServerStandIn.addUser("vito", "corleone", "vito@nymafia.test");
-		Task<ParseUser> login = ParseUser.logInInBackground("vito", "corleone");
-		until(login::isCompleted);
-		assertNull(login.getError());
-		player.setLoggedIn(true);
-	}
-
-	private ItemShopActivity open(Integer tab) throws InterruptedException {
+	/** Opens the shop on the tab (none: its own choice) once it shows and billing is set up. */
+	public static ItemShopActivity open(Integer tab) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemShopActivity.class);
 		if (tab != null)
 			intent.putExtra("currentTab", tab);
 		ItemShopActivity shop = Play.start(ItemShopActivity.class, intent).get();
-		Engine engine = Play.field(shop, "mEngine");
-		until(() -> engine.getScene() == Play.field(shop, "mainScene") && Play.field(shop, "iabHelper") != null);
+		Play.until(() -> Play.scene(shop) == Play.field(shop, "mainScene") && Play.field(shop, "iabHelper") != null);
 		return shop;
-	}
-
-	private static void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-	}
-
-	private static void touch(ItemShopActivity shop, String sprite) {
-		Play.touch(shop, (Sprite) Play.field(shop, sprite));
 	}
 
 	/** Touches a tile and presses a button of the purchase dialog it opens; returns the price shown. */
 	private static String buy(ItemShopActivity shop, String tile, int button) {
-		touch(shop, tile);
+		Play.touch(shop, tile);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		String price = ((TextView) dialog.findViewById(R.id.priceTxt)).getText().toString();
 		dialog.findViewById(button).performClick();
 		Play.idle();
 		return price;
-	}
-
-	/** The text of the message dialog on top, which is then closed with OK. */
-	private static String dialogText() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		String text = ((TextView) dialog.findViewById(R.id.errorTxt)).getText().toString();
-		dialog.findViewById(R.id.okBtn).performClick();
-		return text;
 	}
 }

@@ -1,5 +1,6 @@
 package com.sysabex.nymafia.game;
 
+import static com.sysabex.nymafia.Play.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,10 +26,7 @@ import com.sysabex.nymafia.util.MafiaSettings;
 import com.sysabex.nymafia.util.PlayerData;
 
 import org.andengine.audio.music.Music;
-import org.andengine.engine.Engine;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,31 +50,12 @@ public class MainMenuActivityTest {
 
 	/** Starts the menu from the action the game uses and waits until its LoadTask shows the main scene. */
 	static MainMenuActivity menu() throws InterruptedException {
-		MainMenuActivity menu = Play.start(MainMenuActivity.class, new Intent("com.sysabex.nymafia.MAIN_MENU")).get();
-		waitFor(() -> scene(menu) == Play.field(menu, "mainScene"));
-		return menu;
-	}
-
-	static Scene scene(Activity activity) {
-		return ((Engine) Play.field(activity, "mEngine")).getScene();
-	}
-
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-	}
-
-	private static String text(Object activity, String field) {
-		return ((Text) Play.field(activity, field)).getText().toString();
+		return Play.shown(Play.start(MainMenuActivity.class, new Intent("com.sysabex.nymafia.MAIN_MENU")).get(), "mainScene");
 	}
 
 	/** Touches a sprite field of the menu, then lets its slide-in or scene change play out. */
 	private static void tap(Activity activity, String sprite) {
-		Play.touch(activity, (Sprite) Play.field(activity, sprite));
+		Play.touch(activity, sprite);
 		Play.seconds(0.3);
 	}
 
@@ -91,7 +70,7 @@ public class MainMenuActivityTest {
 	}
 
 	private static void loginToServer() throws Exception {
-		ParseServerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.parse_server));
+		Play.startServer();
 		ParseServerStandIn.addUser("vito", "secret", "vito@example.com");
 		ParseUser.logIn("vito", "secret");
 		new PlayerData(RuntimeEnvironment.getApplication()).setLoggedIn(true);
@@ -161,7 +140,7 @@ public class MainMenuActivityTest {
 			MainMenuActivity menu = menu();
 			tap(menu, "playGame");
 			tap(menu, mode.equals("freeplay") ? "freeplayMode" : "deathmatchMode");
-			assertEquals(Play.field(menu, "freeplayScene"), scene(menu));
+			assertEquals(Play.field(menu, "freeplayScene"), Play.scene(menu));
 			tap(menu, "freeplayArrowRightSprite"); // office -> docks by day
 			tap(menu, "freeplaySelectSceneSprite");
 			Intent game = started(menu);
@@ -208,7 +187,7 @@ public class MainMenuActivityTest {
 		Play.seconds(3.5);
 		assertEquals(3, player.getCurrentLife());
 		assertEquals("3/3", text(menu, "healthTxt"));
-		waitFor(() -> {
+		Play.until(() -> {
 			List<JsonObject> users = ParseServerStandIn.objects("_User");
 			return users.get(0).has("currentLife") && users.get(0).get("currentLife").getAsInt() == 3;
 		});
@@ -257,7 +236,7 @@ public class MainMenuActivityTest {
 		player.setStrength(30);
 		MainMenuActivity menu = menu();
 		tap(menu, "arrowRightSprite");
-		assertEquals(Play.field(menu, "characterScene"), scene(menu));
+		assertEquals(Play.field(menu, "characterScene"), Play.scene(menu));
 		assertEquals("40|8|0|10|20%|30%", text(menu, "bulletsTxt") + "|" + text(menu, "slugsTxt") + "|" + text(menu, "roundsTxt")
 				+ "|" + text(menu, "grenadeTxt") + "|" + text(menu, "kevlarTxt") + "|" + text(menu, "strengthTxt"));
 
@@ -283,7 +262,7 @@ public class MainMenuActivityTest {
 		tap(menu, "arrowRightSprite");
 		Play.touch(menu, 330, 150); // LOGOUT
 		ShadowDialog.getLatestDialog().findViewById(R.id.logoutBtn).performClick();
-		waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+		Play.until(() -> shadowOf(menu).peekNextStartedActivity() != null);
 		assertEquals(MafiaLoginActivity.class.getName(), startedClass(menu));
 		assertNull(ParseUser.getCurrentUser());
 		assertFalse(player.isLoggedIn());
@@ -294,7 +273,7 @@ public class MainMenuActivityTest {
 	@Test
 	public void billingSetUpRunsAndRestoresNoPurchase() throws Exception {
 		menu();
-		waitFor(player::isPurchaseRestored);
+		Play.until(player::isPurchaseRestored);
 		assertEquals(0, player.getDiamond());
 	}
 }

@@ -1,8 +1,7 @@
 package com.sysabex.nymafia.game;
 
+import static com.sysabex.nymafia.Play.scene;
 import static com.sysabex.nymafia.game.MainMenuActivityTest.menu;
-import static com.sysabex.nymafia.game.MainMenuActivityTest.scene;
-import static com.sysabex.nymafia.game.MainMenuActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MenuScreensTest {
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent, String loadedScene) throws InterruptedException {
-		T screen = Play.start(type, intent).get();
-		waitFor(() -> scene(screen) == Play.field(screen, loadedScene));
-		return screen;
+		return Play.shown(Play.start(type, intent).get(), loadedScene);
 	}
 
 	/** The texts an entity holds, as the screen shows them. */
@@ -82,9 +79,9 @@ public class MenuScreensTest {
 	@Test
 	public void creditsOpenedFromTheMenuScrollAndBackReturnsToAWorkingMenu() throws Exception {
 		MainMenuActivity menu = menu();
-		Play.touch(menu, (Sprite) Play.field(menu, "more"));
+		Play.touch(menu, "more");
 		Play.seconds(0.3);
-		Play.touch(menu, (Sprite) Play.field(menu, "creditsSprite"));
+		Play.touch(menu, "creditsSprite");
 		Activity credits = Play.follow(menu).get();
 		Text creditsText = Play.field(credits, "creditsText");
 		float top = creditsText.getY();
@@ -94,8 +91,8 @@ public class MenuScreensTest {
 		credits.onBackPressed();
 		assertTrue(credits.isFinishing());
 		MainMenuActivity back = (MainMenuActivity) Play.follow(credits).get();
-		waitFor(() -> scene(back) == Play.field(back, "mainScene"));
-		Play.touch(back, (Sprite) Play.field(back, "playGame"));
+		Play.shown(back, "mainScene");
+		Play.touch(back, "playGame");
 		assertTrue(Play.<Boolean>field(back, "startSelected"));
 	}
 

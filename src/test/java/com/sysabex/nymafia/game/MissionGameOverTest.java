@@ -14,9 +14,6 @@ import com.sysabex.nymafia.util.PlayerData;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.engine.Engine;
-import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +31,13 @@ public class MissionGameOverTest {
 				{ "rescue.CASINO", "targetSaves", 8 }, { "IRISHMOBDOCKS", "timeLimit", 2f },
 				{ "mugcitizens.DOCKS", "targetMoney", 200 }, { "driveby.STREET", "givenClips", 3 } };
 		for (Object[] m : missions) {
-			Intent intent = new Intent("com.sysabex.nymafia.missions." + m[0]).putExtra("difficulty", 0)
-					.putExtra("arcadeOrStory", 1).putExtra("arcadeLevel", 1);
+			Intent intent = Missions.intent((String) m[0]);
 			if (m[2] instanceof Float)
 				intent.putExtra((String) m[1], (float) (Float) m[2]);
 			else
 				intent.putExtra((String) m[1], (int) (Integer) m[2]);
-			ActivityController<Activity> mission = Play.start(activity(intent), intent);
+			ActivityController<Activity> mission = Missions.start(intent);
 			Activity a = mission.get();
-			waitUntil(() -> ((Engine) Play.field(a, "mEngine")).getScene() == Play.field(a, "gameScene"));
 			for (int s = 0; !a.isFinishing(); s++) {
 				assertTrue(m[0] + " still playing", s < 1200);
 				fight(a);
@@ -57,8 +52,8 @@ public class MissionGameOverTest {
 			mission.pause();
 			Activity results = shown.get();
 			assertEquals(GameOverActivity.class, results.getClass());
-			waitUntil(() -> Play.field(results, "timePlayedTxt") != null);
-			String line = ((Text) Play.field(results, "timePlayedTxt")).getText().toString();
+			Play.until(() -> Play.field(results, "timePlayedTxt") != null);
+			String line = Play.text(results, "timePlayedTxt");
 			shown.pause();
 			assertTrue(m[0] + ": " + line, line.startsWith((String) e[0]) && line.endsWith(String.format(" %04d", e[1])));
 		}
@@ -66,36 +61,13 @@ public class MissionGameOverTest {
 
 	/** Hits whatever target shows on the scene, else waits a moment. */
 	private static void fight(Activity a) {
-		List<ITouchArea> areas = Play.field(Play.field(a, "gameScene"), "mTouchAreas");
 		for (Target t : new ArrayList<Target>(Play.<List<Target>>field(a, "targetList"))) {
-			float[] c = t.getSceneCenterCoordinates();
-			float cx = c[0], cy = c[1], w = t.getWidth() * t.getScaleX(), h = t.getHeight() * t.getScaleX();
-			for (int j = 0; j < 81 && t.hasParent() && !t.isDead(); j++) {
-				float x = cx + (j % 9 - 4) * w / 9, y = cy + (j / 9 - 4) * h / 9;
-				ITouchArea front = null;
-				for (int n = areas.size() - 1; n >= 0 && front == null; n--)
-					front = areas.get(n).contains(x, y) ? areas.get(n) : null;
-				if (front == t) {
-					Play.touch(a, x, y);
-					return;
-				}
+			float[] p = t.hasParent() && !t.isDead() ? Missions.visible(a, t) : null;
+			if (p != null) {
+				Play.touch(a, p[0], p[1]);
+				return;
 			}
 		}
 		Play.seconds(0.1);
-	}
-
-	/** Lets the screen's loading task (a real background thread) hand its result to the main thread. */
-	private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean();) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<Activity> activity(Intent intent) throws Exception {
-		return (Class<Activity>) Class.forName(RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(intent, 0).activityInfo.name);
 	}
 }

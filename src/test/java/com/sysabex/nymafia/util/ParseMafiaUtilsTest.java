@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.parse.ParseUser;
-import com.sysabex.nymafia.R;
+import com.sysabex.nymafia.Play;
 
 import parseserver.ParseServerStandIn;
 
@@ -28,7 +28,7 @@ public class ParseMafiaUtilsTest {
 
 	@Test
 	public void refreshUserKeepsTheLargerOfEachCounterAndTakesTheServersWeapons() throws Exception {
-		ParseServerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.parse_server));
+		Play.startServer();
 		ParseServerStandIn.addUser("vito", "corleone", "vito@nymafia.test");
 		ParseUser account = ParseUser.logIn("vito", "corleone");
 		PlayerData pd = new PlayerData(RuntimeEnvironment.getApplication());

@@ -12,17 +12,14 @@ import com.sysabex.nymafia.GameEngine;
 import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.Item;
-import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.game.GameOverActivity;
+import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.engine.Engine;
-import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +30,20 @@ import org.robolectric.android.controller.ActivityController;
 /** Ambush (J21): survive the time limit in each scene; inside it shoot, reload, throw, pick up. */
 @RunWith(RobolectricTestRunner.class)
 public class AmbushTest {
-	private static final String[] SCENES = { "CASINO", "STREET", "OFFICE", "DOCKS", "DISTILLERY", "SHOP" };
-	private PlayerData player;
+	private final PlayerData player = Missions.armedPlayer();
 
 	@Before
-	public void armedPlayer() {
-		player = new PlayerData(RuntimeEnvironment.getApplication());
-		player.unlockColt45();
+	public void loaded() {
 		player.setBullets(200);
-		player.setGrenades(0);
-		player.setMaxHp(5000);
-		player.setHp(5000);
 	}
 
 	@Test
 	public void survivingTheTimeLimitSucceedsInEveryScene() throws Exception {
-		for (String scene : SCENES) {
+		for (String scene : Missions.SCENES) {
 			player.setBullets(200);
 			ActivityController<Activity> mission = open(scene, 3);
 			Bundle results = playToResults(mission.get(), null).getExtras();
-			assertEquals(scene, "MISSION SUCCESS", endText(mission.get()));
+			assertEquals(scene, "MISSION SUCCESS", Missions.endText(mission.get()));
 			assertEquals(scene, 6, results.getInt("gameMode"));
 			assertEquals(scene, 3, results.getInt("secondsPlayed"));
 			assertTrue(scene, results.getInt("lives") > 0);
@@ -74,18 +65,13 @@ public class AmbushTest {
 		assertTrue(game.getGrenadesThrown() > 0);
 		assertFalse("a drop picked up", picked.isEmpty());
 		int pickedGrenades = (int) picked.stream().filter(type -> type == 10).count();
-		assertEquals("MISSION SUCCESS", endText(a));
+		assertEquals("MISSION SUCCESS", Missions.endText(a));
 		assertEquals(200 - game.getShotsFired(), player.getBullets());
 		assertEquals(2 + pickedGrenades - game.getGrenadesThrown(), player.getGrenades());
 		mission.pause().destroy();
 		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(results, 0).activityInfo.name;
 		assertEquals(GameOverActivity.class.getName(), screen);
-		Activity over = Play.start(GameOverActivity.class, results).get();
-		Engine engine = Play.field(over, "mEngine");
-		for (long end = System.currentTimeMillis() + 10000; engine.getScene() != Play.field(over, "mainScene"); Thread.sleep(10)) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-		}
+		Play.shown(Play.start(GameOverActivity.class, results).get(), "mainScene");
 	}
 
 	@Test
@@ -97,43 +83,23 @@ public class AmbushTest {
 			assertTrue(s < 60);
 			Play.seconds(1);
 		}
-		assertEquals("MISSION FAILED", endText(mission.get()));
+		assertEquals("MISSION FAILED", Missions.endText(mission.get()));
 		assertTrue(results.getIntExtra("lives", 1) <= 0);
 		assertTrue(results.getIntExtra("secondsPlayed", 60) < 60);
 	}
 
 	/** Starts the scene as ArcadeActivity does for an ambush stage, and waits for its game scene. */
-	@SuppressWarnings("unchecked")
 	private static ActivityController<Activity> open(String scene, float timeLimit) throws Exception {
-		Intent intent = new Intent("com.sysabex.nymafia.missions.ambush." + scene).putExtra("difficulty", 0);
-		Bundle args = new Bundle();
-		args.putInt("arcadeOrStory", 1);
-		args.putInt("arcadeLevel", 1);
-		args.putInt("difficulty", 0);
-		args.putFloat("timeLimit", timeLimit);
-		intent.putExtras(args);
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		ActivityController<Activity> mission = Play.start((Class<Activity>) Class.forName(name), intent);
-		Engine engine = Play.field(mission.get(), "mEngine");
-		long end = System.currentTimeMillis() + 10000;
-		while (engine.getScene() != Play.field(mission.get(), "gameScene")) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-		return mission;
+		return Missions.start(Missions.intent("ambush." + scene).putExtra("timeLimit", timeLimit));
 	}
 
 	/** Shoots the gangsters in turn (head or body), throws one grenade after a reload if it has one,
 	 *  picks up drops other than guns when picked is given; returns the results screen's intent. */
-	@SuppressWarnings("unchecked")
 	private static Intent playToResults(Activity a, List<Integer> picked) {
-		Intent results;
-		for (int k = 0; (results = Play.nextStarted(a)) == null; k++) {
-			assertTrue(k < 2000);
+		return Missions.toResults(a, k -> {
 			List<Item> drops = Play.field(a, "dropList");
 			int grenades = Play.field(a, "grenadeCount");
-			if ((boolean) Play.field(a, "isGameOver")) {
+			if (Missions.over(a)) {
 				Play.seconds(0.5);
 			} else if (picked != null && !drops.isEmpty() && drops.get(0).getType() != 7 && drops.get(0).getType() != 9) {
 				Item drop = drops.get(0);
@@ -141,23 +107,13 @@ public class AmbushTest {
 				assertFalse(drops.contains(drop));
 				picked.add(drop.getType());
 			} else if (picked != null && grenades == 2 && ((GameEngine) Play.field(a, "game")).getShotsFired() > 8) {
-				Play.touch(a, (Sprite) Play.field(a, "grenade2Sprite"));
+				Play.touch(a, "grenade2Sprite");
 			} else {
-				List<Target> enemies = new ArrayList<>();
-				for (Target t : (List<Target>) Play.field(a, "targetList"))
-					if (!t.isDead() && t.hasParent() && "enemy".equals(t.getUserData()))
-						enemies.add(t);
-				if (!enemies.isEmpty()) {
-					Target t = enemies.get(k % enemies.size());
-					float[] c = t.getSceneCenterCoordinates();
-					float x = c[0], y = c[1] - (k / enemies.size() % 2 == 0 ? (t.getHeight() / 2 - 20) * t.getScaleX() : 0);
-					if (!onGrenade(a, x, y))
-						Play.touch(a, x, y);
-				}
+				float[] p = Missions.aim(a, k);
+				if (p != null && !onGrenade(a, p[0], p[1]))
+					Play.touch(a, p[0], p[1]);
 			}
-			Play.seconds(0.1);
-		}
-		return results;
+		});
 	}
 
 	/** Aiming at a gangster, a player does not press the grenade buttons over him. */
@@ -166,15 +122,5 @@ public class AmbushTest {
 			if (((Sprite) Play.field(a, g)).contains(x, y))
 				return true;
 		return false;
-	}
-
-	/** The "MISSION ..." text the HUD shows at the end. */
-	@SuppressWarnings("unchecked")
-	private static String endText(Activity a) {
-		Engine engine = Play.field(a, "mEngine");
-		for (Entity e : (List<Entity>) Play.field(engine.getCamera().getHUD(), "mChildren"))
-			if (e instanceof Text && ((Text) e).getText().toString().startsWith("MISSION"))
-				return ((Text) e).getText().toString();
-		return null;
 	}
 }

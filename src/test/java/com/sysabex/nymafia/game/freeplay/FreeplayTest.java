@@ -1,5 +1,6 @@
 package com.sysabex.nymafia.game.freeplay;
 
+import static com.sysabex.nymafia.Play.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -52,14 +53,7 @@ public class FreeplayTest {
 	private static Activity open(Object[] scene) throws InterruptedException {
 		Intent intent = new Intent("com.sysabex.nymafia.freeplay." + scene[1]).putExtra("level", (int) scene[2])
 				.putExtra("difficulty", 0);
-		Activity a = Play.start((Class<Activity>) scene[0], intent).get();
-		long end = System.currentTimeMillis() + 10000;
-		while (engine(a).getScene() != Play.field(a, "gameScene")) {
-			assertTrue("scene never loaded", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-		return a;
+		return Play.shown(Play.start((Class<Activity>) scene[0], intent).get(), "gameScene");
 	}
 
 	private static Activity office() throws InterruptedException {
@@ -72,14 +66,6 @@ public class FreeplayTest {
 
 	private static GameEngine game(Activity a) {
 		return Play.field(a, "game");
-	}
-
-	/** Every text shown in the entity's tree (the stand-in keeps the children in mChildren). */
-	private static List<String> texts(Entity e) {
-		List<String> out = new ArrayList<>();
-		if (e instanceof Text) out.add(((Text) e).getText().toString());
-		for (Entity c : new ArrayList<Entity>(Play.<List<Entity>>field(e, "mChildren"))) out.addAll(texts(c));
-		return out;
 	}
 
 	/** Targets on screen that can be shot, of the kind "enemy" or "hostage". */

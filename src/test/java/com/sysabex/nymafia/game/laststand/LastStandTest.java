@@ -1,5 +1,6 @@
 package com.sysabex.nymafia.game.laststand;
 
+import static com.sysabex.nymafia.Play.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,11 +58,6 @@ public class LastStandTest {
 			{ DeathmatchOfficeActivity.class, "OFFICE", 80, 80 }, { DeathmatchDocksActivity.class, "DOCKS", 84, 83 },
 			{ DeathmatchDistilleryActivity.class, "DISTILLERY", 85, 85 }, { DeathmatchShopActivity.class, "SHOP", 87, 87 } };
 
-	/** The results screen saves through Parse: the stand-in server answers it. */
-	private static void serve() throws Exception {
-		ParseServerStandIn.start(RuntimeEnvironment.getApplication().getString(R.string.parse_server));
-	}
-
 	@After
 	public void stopServer() {
 		ParseServerStandIn.stop();
@@ -71,14 +67,7 @@ public class LastStandTest {
 	private static Activity open(Object[] scene, int level, int difficulty) throws InterruptedException {
 		Intent intent = new Intent("com.sysabex.nymafia.laststand." + scene[1]).putExtra("level", level)
 				.putExtra("difficulty", difficulty);
-		Activity a = Play.start((Class<Activity>) scene[0], intent).get();
-		long end = System.currentTimeMillis() + 10000;
-		while (Play.<Engine>field(a, "mEngine").getScene() != Play.field(a, "gameScene")) {
-			assertTrue("scene never loaded", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-		return a;
+		return Play.shown(Play.start((Class<Activity>) scene[0], intent).get(), "gameScene");
 	}
 
 	private static GameEngine game(Activity a) {
@@ -92,7 +81,7 @@ public class LastStandTest {
 	}
 
 	private static String label(Activity a) {
-		return Play.<Text>field(a, "waveTxt").getText().toString();
+		return Play.text(a, "waveTxt");
 	}
 
 	/** Enemies on the scene; only those faded in (targetable) when live is set. */
@@ -147,14 +136,6 @@ public class LastStandTest {
 		float[] p = sight(a);
 		if (p != null) Play.touch(a, p[0], p[1]);
 		return p != null;
-	}
-
-	/** Every text shown in the entity's tree. */
-	private static List<String> texts(Entity e) {
-		List<String> out = new ArrayList<>();
-		if (e instanceof Text) out.add(((Text) e).getText().toString());
-		for (Entity c : new ArrayList<Entity>(Play.<List<Entity>>field(e, "mChildren"))) out.addAll(texts(c));
-		return out;
 	}
 
 	@Test
@@ -251,7 +232,7 @@ public class LastStandTest {
 
 	@Test
 	public void gameEndsOnlyAtZeroHpAndTheResultsUseLastStandRules() throws Exception {
-		serve();
+		Play.startServer(); // the results screen saves through Parse: the stand-in server answers it
 		PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());
 		assertEquals(3, player.getCurrentLife());
 		assertFalse(player.isNameSaved());
@@ -291,12 +272,7 @@ public class LastStandTest {
 	}
 
 	private static AlertDialog awaitDialog() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (ShadowAlertDialog.getLatestAlertDialog() == null) {
-			assertTrue("no dialog", System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
+		Play.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -326,7 +302,7 @@ public class LastStandTest {
 
 	@Test
 	public void resultsUseTwoLivesUnderNineWavesSurvivedAndOneFromNine() throws Exception {
-		serve();
+		Play.startServer();
 		PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());
 		player.saveName("Vito");
 		results(9); // 8 waves survived

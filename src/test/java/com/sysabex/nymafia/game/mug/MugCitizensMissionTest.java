@@ -1,25 +1,23 @@
 package com.sysabex.nymafia.game.mug;
 
+import static com.sysabex.nymafia.game.Missions.hud;
+import static com.sysabex.nymafia.game.Missions.over;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.sysabex.nymafia.GameEngine;
 import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.Item;
 import com.sysabex.nymafia.bean.Target;
+import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.engine.Engine;
-import org.andengine.entity.Entity;
-import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,22 +62,7 @@ public class MugCitizensMissionTest {
 	}
 
 	private static ActivityController<Activity> mission(String place, int targetMoney) throws Exception {
-		Intent intent = new Intent("com.sysabex.nymafia.missions.mugcitizens." + place).putExtra("difficulty", 0)
-				.putExtra("arcadeOrStory", 1).putExtra("arcadeLevel", 1).putExtra("targetMoney", targetMoney);
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		@SuppressWarnings("unchecked")
-		ActivityController<Activity> c = Play.start((Class<Activity>) Class.forName(name), intent);
-		Object gameScene = Play.field(c.get(), "gameScene");
-		for (long end = System.currentTimeMillis() + 10000; ((Engine) Play.field(c.get(), "mEngine")).getScene() != gameScene;) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-			Thread.sleep(10);
-		}
-		return c;
-	}
-
-	private static boolean over(Activity a) {
-		return Play.field(a, "isGameOver");
+		return Missions.start(Missions.intent("mugcitizens." + place).putExtra("targetMoney", targetMoney));
 	}
 
 	/**
@@ -88,7 +71,7 @@ public class MugCitizensMissionTest {
 	 */
 	private static void play(Activity a, boolean pickUp, boolean police) {
 		for (Item drop : new ArrayList<Item>(Play.<List<Item>>field(a, "dropList"))) {
-			float[] p = visible(a, drop);
+			float[] p = Missions.visible(a, drop);
 			if (pickUp && drop.hasParent() && p != null) {
 				Play.touch(a, p[0], p[1]);
 				return;
@@ -98,7 +81,7 @@ public class MugCitizensMissionTest {
 		int best = 0;
 		for (Target t : new ArrayList<Target>(Play.<List<Target>>field(a, "targetList"))) {
 			int rank = t.getType() == 12 ? (police ? 3 : 0) : "hostage".equals(t.getUserData()) ? 2 : 1;
-			float[] p = rank > best && !t.isDead() && t.hasParent() ? visible(a, t) : null;
+			float[] p = rank > best && !t.isDead() && t.hasParent() ? Missions.visible(a, t) : null;
 			if (p != null) {
 				hit = p;
 				best = rank;
@@ -107,35 +90,5 @@ public class MugCitizensMissionTest {
 		if (hit != null)
 			Play.touch(a, hit[0], hit[1]);
 		Play.seconds(0.1);
-	}
-
-	/** A point of the sprite that no sprite in front of it covers, as a player would touch it. */
-	private static float[] visible(Activity a, org.andengine.entity.shape.RectangularShape s) {
-		List<ITouchArea> areas = Play.field(Play.field(a, "gameScene"), "mTouchAreas");
-		float[] c = s.getSceneCenterCoordinates();
-		float cx = c[0], cy = c[1], w = s.getWidth() * s.getScaleX(), h = s.getHeight() * s.getScaleX();
-		for (int j = 0; j < 81; j++) {
-			float x = cx + (j % 9 - 4) * w / 9, y = cy + (j / 9 - 4) * h / 9;
-			for (int n = areas.size() - 1; n >= 0; n--)
-				if (areas.get(n).contains(x, y)) {
-					if (areas.get(n) == s)
-						return new float[] { x, y };
-					break;
-				}
-		}
-		return null;
-	}
-
-	private static List<String> hud(Activity a) {
-		List<String> out = new ArrayList<String>();
-		texts(((Engine) Play.field(a, "mEngine")).getCamera().getHUD(), out);
-		return out;
-	}
-
-	private static void texts(Entity e, List<String> out) {
-		if (e instanceof Text)
-			out.add(((Text) e).getText().toString());
-		for (Entity c : new ArrayList<Entity>(Play.<List<Entity>>field(e, "mChildren")))
-			texts(c, out);
 	}
 }

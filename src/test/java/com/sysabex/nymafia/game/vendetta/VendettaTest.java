@@ -7,45 +7,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.sysabex.nymafia.Play;
-import com.sysabex.nymafia.bean.Target;
+import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.andengine.engine.Engine;
-import org.andengine.entity.Entity;
-import org.andengine.entity.text.Text;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Vendetta (J21): kill twice the target asked for in each scene; HP 0 fails the vendetta. */
 @RunWith(RobolectricTestRunner.class)
 public class VendettaTest {
-	private static final String[] SCENES = { "CASINO", "STREET", "OFFICE", "DOCKS", "DISTILLERY", "SHOP" };
-	private PlayerData player;
-
-	@Before
-	public void armedPlayer() {
-		player = new PlayerData(RuntimeEnvironment.getApplication());
-		player.unlockColt45();
-		player.setGrenades(0);
-		player.setMaxHp(5000);
-		player.setHp(5000);
-	}
+	private final PlayerData player = Missions.armedPlayer();
 
 	@Test
 	public void killingTwiceTheTargetAvengesTheFamilyInEveryScene() throws Exception {
-		for (String scene : SCENES) {
+		for (String scene : Missions.SCENES) {
 			player.setBullets(200);
 			ActivityController<Activity> mission = open(scene, 2);
-			Bundle results = playToResults(mission.get(), true).getExtras();
-			assertEquals(scene, "MISSION SUCCESS", endText(mission.get()));
+			Bundle results = Missions.shootToResults(mission.get(), true).getExtras();
+			assertEquals(scene, "MISSION SUCCESS", Missions.endText(mission.get()));
 			assertEquals(scene, 4, results.getInt("gameMode"));
 			assertEquals(scene, 4, results.getInt("targetKills"));
 			assertEquals(scene, 4, results.getInt("targetsKilled"));
@@ -61,58 +42,14 @@ public class VendettaTest {
 	public void theVendettaFailsWhenHpRunsOut() throws Exception {
 		player.setHp(1);
 		Activity mission = open("OFFICE", 30).get();
-		Intent results = playToResults(mission, false);
-		assertEquals("MISSION FAILED", endText(mission));
+		Intent results = Missions.shootToResults(mission, false);
+		assertEquals("MISSION FAILED", Missions.endText(mission));
 		assertTrue(results.getIntExtra("lives", 1) <= 0);
 		assertEquals(0, results.getIntExtra("targetsKilled", -1));
 	}
 
 	/** Starts the scene as ArcadeActivity does for a vendetta stage, and waits for its game scene. */
-	@SuppressWarnings("unchecked")
 	private static ActivityController<Activity> open(String scene, int targetKills) throws Exception {
-		Intent intent = new Intent("com.sysabex.nymafia.missions.vendetta." + scene).putExtra("difficulty", 0);
-		Bundle args = new Bundle();
-		args.putInt("arcadeOrStory", 1);
-		args.putInt("arcadeLevel", 1);
-		args.putInt("difficulty", 0);
-		args.putInt("targetKills", targetKills);
-		intent.putExtras(args);
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		ActivityController<Activity> mission = Play.start((Class<Activity>) Class.forName(name), intent);
-		Engine engine = Play.field(mission.get(), "mEngine");
-		for (long end = System.currentTimeMillis() + 10000; engine.getScene() != Play.field(mission.get(), "gameScene"); Thread.sleep(10)) {
-			assertTrue(System.currentTimeMillis() < end);
-			Play.idle();
-		}
-		return mission;
-	}
-
-	/** Shoots the gangsters in turn, at the head or the body, if shoot; returns the results intent. */
-	private static Intent playToResults(Activity a, boolean shoot) {
-		Intent results;
-		for (int k = 0; (results = Play.nextStarted(a)) == null; k++) {
-			assertTrue(k < 2000);
-			List<Target> enemies = new ArrayList<>();
-			for (Target t : (List<Target>) Play.field(a, "targetList"))
-				if (!t.isDead() && t.hasParent() && "enemy".equals(t.getUserData()))
-					enemies.add(t);
-			if (shoot && !enemies.isEmpty() && !(boolean) Play.field(a, "isGameOver")) {
-				Target t = enemies.get(k % enemies.size());
-				float[] c = t.getSceneCenterCoordinates();
-				Play.touch(a, c[0], c[1] - (k / enemies.size() % 2 == 0 ? (t.getHeight() / 2 - 20) * t.getScaleX() : 0));
-			}
-			Play.seconds(0.1);
-		}
-		return results;
-	}
-
-	/** The "MISSION ..." text the HUD shows at the end. */
-	@SuppressWarnings("unchecked")
-	private static String endText(Activity a) {
-		Engine engine = Play.field(a, "mEngine");
-		for (Entity e : (List<Entity>) Play.field(engine.getCamera().getHUD(), "mChildren"))
-			if (e instanceof Text && ((Text) e).getText().toString().startsWith("MISSION"))
-				return ((Text) e).getText().toString();
-		return null;
+		return Missions.start(Missions.intent("vendetta." + scene).putExtra("targetKills", targetKills));
 	}
 }
