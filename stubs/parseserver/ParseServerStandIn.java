@@ -212,13 +212,11 @@ public final class ParseServerStandIn {
     private static Reply signUp(JsonObject body) {
         String username = body.has("username") ? body.get("username").getAsString() : null;
         String email = body.has("email") ? body.get("email").getAsString() : null;
-        for (JsonObject user : table("_User").values()) {
-            if (username != null && user.has("username") && user.get("username").getAsString().equals(username)) {
-                return error(400, 202, "Account already exists for this username.");
-            }
-            if (email != null && user.has("email") && user.get("email").getAsString().equals(email)) {
-                return error(400, 203, "Account already exists for this email address.");
-            }
+        if (userWith("username", username) != null) {
+            return error(400, 202, "Account already exists for this username.");
+        }
+        if (userWith("email", email) != null) {
+            return error(400, 203, "Account already exists for this email address.");
         }
         String password = body.has("password") ? body.remove("password").getAsString() : null;
         Reply reply = create("_User", body);
@@ -243,14 +241,11 @@ public final class ParseServerStandIn {
     private static Reply logIn(JsonObject body) {
         String username = body.has("username") ? body.get("username").getAsString() : "";
         String password = body.has("password") ? body.get("password").getAsString() : "";
-        for (JsonObject user : table("_User").values()) {
-            String id = user.get("objectId").getAsString();
-            if (user.has("username") && user.get("username").getAsString().equals(username)
-                    && password.equals(passwords.get(id))) {
-                JsonObject json = user.deepCopy();
-                json.addProperty("sessionToken", newSession(id));
-                return ok(200, json);
-            }
+        JsonObject user = userWith("username", username);
+        if (user != null && password.equals(passwords.get(user.get("objectId").getAsString()))) {
+            JsonObject json = user.deepCopy();
+            json.addProperty("sessionToken", newSession(user.get("objectId").getAsString()));
+            return ok(200, json);
         }
         return error(404, 101, "Invalid username/password.");
     }
@@ -260,10 +255,8 @@ public final class ParseServerStandIn {
             return error(400, 204, "you must provide an email");
         }
         String email = body.get("email").getAsString();
-        for (JsonObject user : table("_User").values()) {
-            if (user.has("email") && user.get("email").getAsString().equals(email)) {
-                return ok(200, new JsonObject());
-            }
+        if (userWith("email", email) != null) {
+            return ok(200, new JsonObject());
         }
         return error(400, 205, "No user found with email " + email + ".");
     }
@@ -319,6 +312,16 @@ public final class ParseServerStandIn {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             object.add(e.getKey(), e.getValue().deepCopy());
         }
+    }
+
+    /** The user whose field key holds value, or null. */
+    private static JsonObject userWith(String key, String value) {
+        for (JsonObject user : table("_User").values()) {
+            if (value != null && user.has(key) && user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private static Map<String, JsonObject> table(String className) {
