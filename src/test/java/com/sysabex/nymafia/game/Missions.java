@@ -44,6 +44,14 @@ public final class Missions {
 		return c;
 	}
 
+	/** A player with 1000 HP and a full shield, to last while the mission plays out. */
+	public static void shieldedPlayer() {
+		PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());
+		player.setMaxHp(1000);
+		player.setHp(1000);
+		player.setShield(100);
+	}
+
 	/** A player with the Colt .45, no grenades and HP to last. */
 	public static PlayerData armedPlayer() {
 		PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());

@@ -26,10 +26,7 @@ public class RescueMissionTest {
 
 	@Test
 	public void savingTheTargetWinsInEveryScene() throws Exception {
-		PlayerData pd = new PlayerData(RuntimeEnvironment.getApplication());
-		pd.setMaxHp(1000);
-		pd.setHp(1000);
-		pd.setShield(100);
+		Missions.shieldedPlayer();
 		for (String place : Missions.SCENES) {
 			ActivityController<Activity> c = mission(place, 2);
 			Activity a = c.get();
