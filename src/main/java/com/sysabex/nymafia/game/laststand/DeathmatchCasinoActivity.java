@@ -605,6 +605,14 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 							addItemDrop(13, target.getType());
 						}
 					}
+					// The wave also ends when its last target leaves this way.
+					if (targetList.size() == 0 && spawnPoints <= 0) {
+						wave++;
+						enemyRange++;
+						if (enemyRange > 11) enemyRange = 12;
+						spawnPoints = wave * 50 + 100;
+						nextWave();
+					}
 					target.unregisterUpdateHandler(pTimerHandler);
 				}
 			}));

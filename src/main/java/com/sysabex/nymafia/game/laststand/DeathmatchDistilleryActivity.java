@@ -469,6 +469,15 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 					if(game.isChance(50)){
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}
+					// The wave also ends when its last target leaves this way.
+					if(targetList.size() == 0 && spawnPoints <= 0){
+						wave++;
+						enemyRange++;
+						if(enemyRange > 11)
+							enemyRange = 12;
+						spawnPoints = 50 * wave + 100;
+						nextWave();
+					}
 					target.unregisterUpdateHandler(pTimerHandler);
 				}
 			}));

@@ -799,6 +799,16 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 						if(game.isChance(50)) {
 							addItemDrop(game.getEnemyDrop(), target1.getType());
 						}
+						//the wave also ends when its last target leaves this way
+						if(targetList.size() == 0 && spawnPoints <= 0) {
+							wave++;
+							enemyRange++;
+							if(enemyRange > 11) {
+								enemyRange = 12;
+							}
+							spawnPoints = (wave * 50) + 100;
+							nextWave();
+						}
 						target1.unregisterUpdateHandler(pTimerHandler);
 					}
 				})

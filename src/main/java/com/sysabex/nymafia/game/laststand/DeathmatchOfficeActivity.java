@@ -1608,6 +1608,15 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                     clearOfficePoint(target, target.getPointOfEntry(), 1, false);
                     if(game.isChance(50))
                         addItemDrop(game.getEnemyDrop(), target.getType());
+                    // The wave also ends when its last target leaves this way.
+                    if (targetList.size() == 0 && spawnPoints <= 0) {
+                        wave++;
+                        enemyRange++;
+                        if(enemyRange > 11)
+                            enemyRange = 12;
+                        spawnPoints = wave*50+100;
+                        nextWave();
+                    }
                     
                     target.unregisterUpdateHandler(pTimerHandler);
                 }

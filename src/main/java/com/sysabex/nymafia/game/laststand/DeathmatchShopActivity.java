@@ -663,6 +663,14 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 					if (game.isChance(50)){
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}
+					// The wave also ends when its last target leaves this way.
+					if (targetList.size() == 0 && spawnPoints <= 0){
+						wave++;
+						enemyRange++;
+						if (enemyRange > 11){enemyRange = 12;}
+						spawnPoints = (wave * 50) + 100;
+						nextWave();
+					}
 				}
 			}));
 			

@@ -1387,6 +1387,16 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 					if (game.isChance(50)) {
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}
+					// the wave also ends when its last target leaves this way
+					if (targetList.size() == 0 && spawnPoints <=0) {
+						wave++;
+						enemyRange++;
+						if (enemyRange > 11) {
+							enemyRange = 12;
+						}
+						spawnPoints = wave*50+100;
+						nextWave();
+					}
 				
 				}
 			}));

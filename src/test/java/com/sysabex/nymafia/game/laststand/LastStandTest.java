@@ -141,16 +141,11 @@ public class LastStandTest {
 	@Test
 	public void eachSceneRunsItsWavesAsPlayed() throws Exception {
 		for (Object[] scene : SCENES)
-			for (int attempt = 0; !playsIntoWaveTwo(scene); attempt++)
-				assertTrue(scene[1] + " stalled in wave 1 three times", attempt < 2);
+			playsIntoWaveTwo(scene);
 	}
 
-	/**
-	 * Plays wave 1 to its end and into wave 2. False when the wave stalls: no target left, the wave
-	 * not over, and nothing more to come (the game spawns only after kills; a bystander leaving last
-	 * never ends the wave), so the player starts the scene again.
-	 */
-	private static boolean playsIntoWaveTwo(Object[] scene) throws Exception {
+	/** Plays wave 1 to its end and into wave 2; fails when the wave stalls with no target left and none to come. */
+	private static void playsIntoWaveTwo(Object[] scene) throws Exception {
 		Activity a = open(scene, (int) scene[3], 1);
 		GameEngine g = game(a);
 		assertEquals(17, g.getMissionMode());
@@ -170,10 +165,13 @@ public class LastStandTest {
 			hpBefore = g.getHp();
 			before = new HashSet<>(Play.<List<Target>>field(a, "targetList"));
 			idle = before.isEmpty() ? idle + 1 : 0;
-			if (idle > 20) return false;
+			assertTrue(scene[1] + " wave 1 stalled with no target left", idle <= 20);
 			float[] p = sight(a);
-			if (p == null) Play.seconds(0.2);
-			else Play.touch(a, p[0], p[1]);
+			if (p != null) Play.touch(a, p[0], p[1]);
+			for (int f = 0; p == null && f < 12 && (int) Play.field(a, "wave") == 1; f++) {
+				hpBefore = g.getHp(); // a bystander leaving last ends the wave on its own: heal from that frame's HP
+				Play.seconds(1 / 60.0);
+			}
 		}
 		assertEquals("WAVE 2", label(a));
 		assertEquals(2, g.getWavesPlayed());
@@ -186,7 +184,24 @@ public class LastStandTest {
 			if (!before.contains(t)) spent += t.getDangerIndex();
 		assertTrue(scene[1] + " wave 2 spawned nobody", spent > 0);
 		assertEquals(200, spent + (int) Play.field(a, "spawnPoints"));
-		return true;
+	}
+
+	@Test
+	public void aBystanderLeavingLastEndsTheWave() throws Exception {
+		for (Object[] scene : SCENES) {
+			Activity a = open(scene, (int) scene[2], 0);
+			set(a, "spawnPoints", 0); // wave 1's budget spent: no gangster comes
+			int range = Play.field(a, "enemyRange");
+			Play.seconds(3.65); // READY, WAVE 1, then its spawns
+			a.getClass().getMethod("addEnemy", int.class, int.class).invoke(a, 13, 0);
+			assertFalse(scene[1] + " has no bystander", Play.<List<Target>>field(a, "targetList").isEmpty());
+			assertEquals(1, (int) Play.field(a, "wave"));
+			Play.seconds(3.1); // each bystander leaves after 3 s
+			assertEquals(scene[1] + " wave 1 did not end", 2, (int) Play.field(a, "wave"));
+			assertEquals("WAVE 2", label(a));
+			assertEquals(range + 1, (int) Play.field(a, "enemyRange"));
+			assertEquals(200, (int) Play.field(a, "spawnPoints"));
+		}
 	}
 
 	@Test
