@@ -509,9 +509,7 @@ public class PlayerData {
     }
 
     public boolean isLifeFull(){
-        // Reads the life value with a default of 0, not the 3 that getCurrentLife uses. Before any
-        // life is stored, this compares 0 with the max (3 by default) and returns false.
-        return (pref.getInt(KEY_LIFE, 0) == getMaxLife());
+        return (getCurrentLife() == getMaxLife());
     }
 
     public int getCurrentLife(){

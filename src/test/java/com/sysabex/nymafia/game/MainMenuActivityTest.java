@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.parse.ParseUser;
@@ -138,6 +140,7 @@ public class MainMenuActivityTest {
 	public void freeplayAndLastStandStartTheSceneChosenWithTheArrows() throws Exception {
 		for (String mode : new String[] { "freeplay", "laststand" }) {
 			MainMenuActivity menu = menu();
+			assertEquals("3/3", text(menu, "healthTxt")); // a new player's lives are full: no countdown
 			tap(menu, "playGame");
 			tap(menu, mode.equals("freeplay") ? "freeplayMode" : "deathmatchMode");
 			assertEquals(Play.field(menu, "freeplayScene"), Play.scene(menu));
@@ -159,6 +162,9 @@ public class MainMenuActivityTest {
 		tap(menu, "freeplayMode");
 		tap(menu, "freeplaySelectSceneSprite");
 		assertNull(Play.nextStarted(menu));
+		TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.itemHeader);
+		assertEquals("You are out of lives. Buy more to keep playing!", header.getText().toString());
+		assertEquals(0, ((ViewGroup) header.getParent()).indexOfChild(header)); // above the buttons
 		ShadowDialog.getLatestDialog().findViewById(R.id.purchaseBtn).performClick();
 		assertEquals(1, started(menu).getIntExtra("currentTab", -1));
 		assertFalse(menu.isFinishing());

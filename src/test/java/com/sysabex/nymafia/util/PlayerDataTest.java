@@ -34,6 +34,7 @@ public class PlayerDataTest {
 	public void livesStayBetweenZeroAndMaxAndMaxStopsAtFifteen() {
 		assertEquals(3, player.getCurrentLife());
 		assertEquals(3, player.getMaxLife());
+		assertTrue(player.isLifeFull()); // a fresh install is full
 		player.useLife(5);
 		assertEquals(0, player.getCurrentLife());
 		player.addLife(2);
