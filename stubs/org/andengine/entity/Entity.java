@@ -190,6 +190,10 @@ public class Entity implements IEntity {
 		return this.mEntityModifiers.remove(pEntityModifier);
 	}
 
+	public void clearEntityModifiers() {
+		this.mEntityModifiers.clear();
+	}
+
 	/** One update: modifiers (last first, removed when finished), update handlers (last first), then the children present now, in order. */
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mIgnoreUpdate) {
