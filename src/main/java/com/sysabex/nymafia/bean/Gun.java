@@ -145,7 +145,7 @@ public class Gun {
         	accuracy = ACC_FISTS;
             bulletType = BULLET_MELEE;
         } else if(type == KNUCKLES) {
-        	// This branch sets no reloadTime, so it keeps the float default of 0.
+        	reloadTime = RELOAD_KNUCKLES;
         	damage = DMG_KNUCKLES;
         	bullets = MAX_KNUCKLES;
         	rateOfFire = DELAY_KNUCKLES;
@@ -226,12 +226,12 @@ public class Gun {
             accuracy = ACC_SANDW38;
             bulletType = BULLET_NORMAL;
         } else if(type == PUMPACTION) {
-            reloadTime = RELOAD_SANDW38;
-            damage = DMG_SANDW38;
-            bullets = MAX_SANDW38;
-            rateOfFire = DELAY_SANDW38;
-            crit = CRIT_SANDW38;
-            accuracy = ACC_SANDW38;
+            reloadTime = RELOAD_PUMP;
+            damage = DMG_PUMP;
+            bullets = MAX_PUMP;
+            rateOfFire = DELAY_PUMP;
+            crit = CRIT_PUMP;
+            accuracy = ACC_PUMP;
             bulletType = BULLET_SLUGS;
         } else if(type == WINCHESTER) {
         	reloadTime = RELOAD_WINCHESTER;
