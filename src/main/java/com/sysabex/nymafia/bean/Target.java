@@ -322,24 +322,26 @@ public class Target extends AnimatedSprite
     public void setX(float pX)
     {
         this.x = pX;
+        super.setX(pX);
     }
 
     @Override
     public void setY(float pY)
     {
         this.y = pY;
+        super.setY(pY);
     }
 
     @Override
     public float getX()
     {
-        return x;
+        return super.getX();
     }
 
     @Override
     public float getY()
     {
-        return y;
+        return super.getY();
     }
 
     /**

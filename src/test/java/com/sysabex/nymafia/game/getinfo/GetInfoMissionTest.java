@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.sysabex.nymafia.Play;
+import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.game.Missions;
+import com.sysabex.nymafia.manager.GFXManager;
+import com.sysabex.nymafia.scene.StreetScene;
 import com.sysabex.nymafia.util.PlayerData;
 
 import org.junit.Test;
@@ -40,6 +43,17 @@ public class GetInfoMissionTest {
 		Missions.playOut(a);
 		assertTrue(hud(a).contains("MISSION FAILED"));
 		assertTrue((int) Play.field(a, "totalDocs") < 3);
+	}
+
+	@Test
+	public void aSlickAtABuildingWindowStandsJustRightOfIt() throws Exception {
+		GetInfoStreetActivity a = (GetInfoStreetActivity) mission("STREET", 3).get();
+		int x = StreetScene.sceneMainPOE[5][0], y = StreetScene.sceneMainPOE[5][1];
+		GFXManager gfx = Play.field(a, "gfx");
+		Target slick = new Target(x, y, gfx.getEnemyRegion(8, 1), a.getVertexBufferObjectManager(), 5, 8, 1, 0);
+		a.occupyScenePoint(slick, 5, 0);
+		assertEquals(x + 15, slick.getX(), 0);
+		assertEquals(y, slick.getY(), 0);
 	}
 
 	private static ActivityController<Activity> mission(String place, int targetDocs) throws Exception {
