@@ -81,9 +81,10 @@ public class HighScoreDbAdapter {
 	 *             if the database could be neither opened or created
 	 */
 	public HighScoreDbAdapter open() throws SQLException {
-		// Each call builds a new helper and replaces mDb; close() acts only on the helper from the
-		// latest call.
-		mDbHelper = new DatabaseHelper(mCtx);
+		// The helper is built once and reused; each call takes mDb from that helper.
+		if (mDbHelper == null) {
+			mDbHelper = new DatabaseHelper(mCtx);
+		}
 		mDb = mDbHelper.getWritableDatabase();
 		return this;
 	}
@@ -179,10 +180,10 @@ public class HighScoreDbAdapter {
 	 * return a cursor over all the scores
 	 */
 	public Cursor fetchScoreStoryMode() {
-		// Scores are stored as text, so this sorts by string comparison, not by number: "900"
-		// comes after "1000" because '9' is greater than '1'.
+		// Scores are stored as text, so they are cast to integers here to sort by number, not by
+		// string comparison.
 		return mDb.query(DATABASE_TABLE_STORYMODE, PROJECTION_ALL_STORYMODE,
-				null, null, null, null, KEY_STORYMODE_SCORE);
+				null, null, null, null, "CAST(" + KEY_STORYMODE_SCORE + " AS INTEGER)");
 	}
 
 	public static final String[] PROJECTION_ALL_FREEPLAY = { KEY_FREEPLAY_ROWID,
@@ -193,7 +194,7 @@ public class HighScoreDbAdapter {
 	 */
 	public Cursor fetchScoreFreePlay() {
 		return mDb.query(DATABASE_TABLE_FREEPLAY, PROJECTION_ALL_FREEPLAY,
-				null, null, null, null, KEY_FREEPLAY_SCORE);
+				null, null, null, null, "CAST(" + KEY_FREEPLAY_SCORE + " AS INTEGER)");
 	}
 
 	/**
@@ -208,6 +209,7 @@ public class HighScoreDbAdapter {
 		// table gives 0.
 		cursor.moveToFirst();
 		int counter = cursor.getInt(0);
+		cursor.close();
 		return counter;
 	}
 
@@ -221,6 +223,7 @@ public class HighScoreDbAdapter {
 		Cursor cursor = mDb.rawQuery(count, null);
 		cursor.moveToFirst();
 		int counter = cursor.getInt(0);
+		cursor.close();
 		return counter;
 	}
 }
