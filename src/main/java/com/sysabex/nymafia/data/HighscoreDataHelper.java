@@ -337,6 +337,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
@@ -378,6 +379,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
@@ -420,6 +422,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
@@ -462,6 +465,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
@@ -504,6 +508,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
@@ -543,6 +548,7 @@ public class HighscoreDataHelper {
 			c.moveToNext();
 		}
 
+		c.close();
 		// close the database - flush any changes to the disk
 		mDb.close();
 		
