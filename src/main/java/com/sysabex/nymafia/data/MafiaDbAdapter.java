@@ -98,7 +98,7 @@ public class MafiaDbAdapter {
 	public static final String STORY_TABLE ="storyMafiaTable";
 
 	// Creating Story Table
-	public static String STORY_TABLE_CREATE = "CREATE TABLE "
+	public static String STORY_TABLE_CREATE = "CREATE TABLE IF NOT EXISTS "
 			+ STORY_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 			+ KEY_ARCADE_STAGE + " INTEGER NOT NULL, "
 			+ KEY_ARCADE_STAGELOCATION + " INTEGER NOT NULL, "
@@ -281,6 +281,7 @@ public class MafiaDbAdapter {
 				missionList.add(mission);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return missionList;
 	}
 	
@@ -300,6 +301,7 @@ public class MafiaDbAdapter {
 				missionList.add(mission);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return missionList;
 	}
 	
@@ -372,7 +374,7 @@ public class MafiaDbAdapter {
 			case 8: // Courier
 				mission.setCourierStats(
 						c.getString(c.getColumnIndex(KEY_ARCADE_TARGETNAME)),
-						c.getInt(c.getColumnIndex(KEY_ARCADE_TARGETKILLS)),
+						c.getInt(c.getColumnIndex(KEY_ARCADE_NUMBERENEMIES)),
 						stageLocation);
 				break;
 			case 14: // Assassin
@@ -559,6 +561,7 @@ public class MafiaDbAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(ARCADE_TABLE_CREATE);
+			db.execSQL(STORY_TABLE_CREATE);
 		}
 
 		/**
