@@ -136,6 +136,11 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mMusic != null) {
+            if (mMusic.isPlaying()) {
+                mMusic.pause();
+            }
+        }
         //Save last time.
         if (!playerData.isLifeFull()) {
             playerData.saveLastTime(secondsTilNextHealth);
@@ -336,7 +341,9 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
                                          final float pTouchAreaLocalX,
                                          final float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.isActionDown()) {
-                    sfx.getGunclipSound().play();
+                    if (isSfxOn && playerData.getCurrentLife() <= 0) {
+                        sfx.getGunclipSound().play();
+                    }
                     startArcadeMission(arcadeMissionList.get(missionSelected));
                 }
                 return true;
@@ -1133,6 +1140,7 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
                 secondsTilNextHealth = HEALTH_REGEN_TIME -
                         (secondsTilNextHealth - (healthAcquired * HEALTH_REGEN_TIME));
             }
+            playerData.saveLastTime(secondsTilNextHealth);
         } else {
             // A full bar keeps no countdown, so the next regen period starts from its full length.
             secondsTilNextHealth = HEALTH_REGEN_TIME;
@@ -1184,6 +1192,9 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
         };
 
         // Registered only when life is below max; otherwise the handler is built but left idle.
+        if (healthTimer != null) {
+            mEngine.unregisterUpdateHandler(healthTimer);
+        }
         healthTimer = new TimerHandler(1.0f, healthTimerCallback);
         if (!playerData.isLifeFull()) {
             mEngine.registerUpdateHandler(healthTimer);

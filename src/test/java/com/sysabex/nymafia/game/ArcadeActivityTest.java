@@ -26,6 +26,7 @@ import com.sysabex.nymafia.manager.GFXManager;
 import com.sysabex.nymafia.util.ArcadeData;
 import com.sysabex.nymafia.util.PlayerData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The arcade campaign (J18) and the results of its stages (J22). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,17 @@ public class ArcadeActivityTest {
 		GFXManager gfx = Play.field(screen, "gfx");
 		Play.touch(screen, bar.getX() + 120 + gfx.getAddIconRegion().getWidth() / 2, bar.getY() - 10 + gfx.getAddIconRegion().getHeight() / 2);
 		assertStore(Play.nextStarted(screen));
+	}
+
+	@Test
+	public void aLifeEarnedWhileAwayIsAddedOnce() throws Exception {
+		arcade.resetArcade();
+		player.setCurrentLife(1);
+		player.saveLastTime(10); // 10 s to the next life
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+		Activity screen = Play.shown(Play.start(ArcadeActivity.class, new Intent(context, ArcadeActivity.class)).get(), "arcadeScene");
+		assertEquals(2, player.getCurrentLife());
+		assertTrue(text(screen, "healthTxt").startsWith("2/3"));
 	}
 
 	/** An ambush stage 1 played to its end, then its results. */
