@@ -216,7 +216,9 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 			e.printStackTrace();
 		}
 		// Loops so the music runs for as long as the user stays on the credits.
-		this.music.setLooping(true);
+		if (this.music != null) {
+			this.music.setLooping(true);
+		}
 	}
 
 	@Override
@@ -227,7 +229,7 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 		manualScrolling = false;
 		creditsFinished = false;
 
-		if (isBgmOn) {
+		if (isBgmOn && this.music != null) {
 			this.music.play();
 		}
 
@@ -352,7 +354,9 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 			sfx.getGunclipSound().play();
 		}
 		// Stops the music before leaving so it does not keep playing over the main menu.
-		music.stop();
+		if (music != null) {
+			music.stop();
+		}
 		CreditsActivity.this.finish();
 		startActivity(new Intent(CreditsActivity.this, MainMenuActivity.class));
 	}
