@@ -432,7 +432,6 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 				// use a life
 				playerData.useLife(1);
 			}
-			playerData.useLife(1);
 			
 			// Each wave survived is worth 300, so 7 waves give 2100.
 			missionScore = wavesSurvived * 300;
@@ -455,7 +454,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		}
 		// if rescue mode, affected by the rescue score
 		else if (missionMode == 3) {
-			missionScore = hostageScore * 150;
+			missionScore = hostageScore;
 			missionScoreStr = "RESCUED x" + String.format("%02d", targetSaves) + " ..................................................... " + String.format("%04d", missionScore);
 		}
 		// if intel mode, affected by target docs
@@ -1544,7 +1543,12 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			loadGameResources();
-			setHUD();
+			mEngine.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					setHUD();
+				}
+			});
 			setGangsterScene();
 			setStatsScene();
 			return null;

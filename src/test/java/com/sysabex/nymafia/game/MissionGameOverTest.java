@@ -45,7 +45,7 @@ public class MissionGameOverTest {
 			GameEngine game = Play.field(a, "game");
 			int played = game.getSecondsPlayed();
 			Object[][] expected = { { "INTEL ACQUIRED x03", 600 }, { "INTEL ACQUIRED x04", 800 },
-					{ "RESCUED x08", game.getTotalSaves() * 150 * 150 }, { String.format("TIME FOUGHT %02ds", played), played * 25 },
+					{ "RESCUED x08", game.getTotalSaves() * 150 }, { String.format("TIME FOUGHT %02ds", played), played * 25 },
 					{ "MISSION SCORE", game.getMoney() * 30 }, { "MISSION SCORE", game.getTargetsKilled() * 50 } };
 			Object[] e = expected[java.util.Arrays.asList(missions).indexOf(m)];
 			ActivityController<Activity> shown = Play.follow(a);

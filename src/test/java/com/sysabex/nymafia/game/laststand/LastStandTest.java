@@ -269,7 +269,7 @@ public class LastStandTest {
 		assertEquals(0, over.getIntent().getIntExtra("wavesPlayed", -9)); // wave 1 not survived
 		AlertDialog dialog = awaitDialog();
 		assertEquals("New Highscore!", shadowOf(dialog).getTitle().toString());
-		assertEquals(1, player.getCurrentLife()); // two lives under 9 waves survived
+		assertEquals(2, player.getCurrentLife()); // a life under 9 waves survived
 		assertTrue(Play.<String>field(over, "missionScoreStr").startsWith("WAVES SURVIVED x00"));
 		((EditText) dialog.findViewById(R.id.inputNameTxt)).setText("Vito");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -316,15 +316,15 @@ public class LastStandTest {
 	}
 
 	@Test
-	public void resultsUseTwoLivesUnderNineWavesSurvivedAndOneFromNine() throws Exception {
+	public void resultsUseALifeUnderNineWavesSurvivedAndNoneFromNine() throws Exception {
 		Play.startServer();
 		PlayerData player = new PlayerData(RuntimeEnvironment.getApplication());
 		player.saveName("Vito");
 		results(9); // 8 waves survived
-		assertEquals(1, player.getCurrentLife());
+		assertEquals(2, player.getCurrentLife());
 		player.setCurrentLife(3);
 		Activity over = results(10); // 9 waves survived
-		assertEquals(2, player.getCurrentLife());
+		assertEquals(3, player.getCurrentLife());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // a saved name is not asked again
 		List<MafiaScore> table = new HighscoreDataHelper(over).getAllLastStandScores();
 		assertEquals(2, table.size());
