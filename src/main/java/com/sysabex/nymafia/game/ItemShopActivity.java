@@ -2803,6 +2803,17 @@ public class ItemShopActivity extends SimpleBaseGameActivity implements IOnAreaT
 				displayDiamondPage();
 				onRightArrowClick(false);
 			}
+			else if(currentTab == GUNS_TAB_1){
+				displayDiamondPage();
+				onRightArrowClick(false);
+				onRightArrowClick(false);
+			}
+			else if(currentTab == GUNS_TAB_2){
+				displayDiamondPage();
+				onRightArrowClick(false);
+				onRightArrowClick(false);
+				onRightArrowClick(false);
+			}
 			else if(currentTab == ITEM_TAB){
 				displayDiamondPage();
 				onRightArrowClick(false);
