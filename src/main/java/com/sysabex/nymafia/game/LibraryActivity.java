@@ -240,7 +240,7 @@ public class LibraryActivity extends SimpleBaseGameActivity  {
 		loadScene = new Scene();
 
 		Sprite splashLogo = new Sprite(470.0f, 300.0f,
-				gfx.getMainMenuLogoRegion(), buffer);
+				gfx.getMainMenuLogoRegion(), getVertexBufferObjectManager());
 		float x = (MafiaScene.CAMERA_WIDTH - splashLogo.getWidth()) / 2;
 		float y = (MafiaScene.CAMERA_HEIGHT - splashLogo.getHeight()) / 2;
 		splashLogo.setPosition(x, y - 30);
@@ -257,7 +257,7 @@ public class LibraryActivity extends SimpleBaseGameActivity  {
         String tips= Mission.getMissionLoadingString(9);
        
         gfx.getTipsFont().load();
-        Text tipsTxt = new Text(0, 0, gfx.getTipsFont(), tips, buffer);
+        Text tipsTxt = new Text(0, 0, gfx.getTipsFont(), tips, getVertexBufferObjectManager());
         tipsTxt.setHorizontalAlign(HorizontalAlign.CENTER);
         tipsTxt.setAutoWrap(AutoWrap.WORDS);
         tipsTxt.setAutoWrapWidth(650);
@@ -326,7 +326,7 @@ public class LibraryActivity extends SimpleBaseGameActivity  {
 	        loadLibraryResources();
 			
 			// Three stroke header sizes (44, 36 and 28), each on its own 256x256 atlas, plus an 18
-			// px gray content font on a 128x128 atlas. All of them must be loaded before
+			// px gray content font on a 256x256 atlas. All of them must be loaded before
 			// onPostExecute builds Text objects with them.
 			FontFactory.setAssetBasePath("font/");
 			ITexture headerTexture = new BitmapTextureAtlas(getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -335,7 +335,7 @@ public class LibraryActivity extends SimpleBaseGameActivity  {
 			headerFont = FontFactory.createStrokeFromAsset(getFontManager(), headerTexture, getAssets(), "Krungthep.ttf", 44, true, Color.parseColor("#E6E6E6"), 1, Color.BLACK);
 			smallHeaderFont = FontFactory.createStrokeFromAsset(getFontManager(), smallHeaderTexture, getAssets(), "Krungthep.ttf", 36, true, Color.parseColor("#E6E6E6"), 1, Color.BLACK);
 			tinyHeaderFont = FontFactory.createStrokeFromAsset(getFontManager(), tinyHeaderTexture, getAssets(), "Krungthep.ttf", 28, true, Color.parseColor("#E6E6E6"), 1, Color.BLACK);
-			contentFont = (FontFactory.createFromAsset(getFontManager(), getTextureManager(), 128, 128, TextureOptions.BILINEAR, getAssets(), "Krungthep.ttf", 18, true, Color.GRAY));
+			contentFont = (FontFactory.createFromAsset(getFontManager(), getTextureManager(), 256, 256, TextureOptions.BILINEAR, getAssets(), "Krungthep.ttf", 18, true, Color.GRAY));
 			
 			tinyHeaderFont.load();
 			smallHeaderFont.load();
