@@ -858,6 +858,7 @@ public abstract class MafiaGame extends SimpleBaseGameActivity {
 								@Override
 								public void run() {
 									woundSprite.detachSelf();
+									woundSprite.dispose();
 								}
 							});
 
@@ -885,6 +886,7 @@ public abstract class MafiaGame extends SimpleBaseGameActivity {
 									// detached, so the list holds only decals still in use.
 									bulletHoleList.remove(gunshotSprite);
 									gunshotSprite.detachSelf();
+									gunshotSprite.dispose();
 								}
 							});
 
