@@ -344,7 +344,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 		m3.setDifficulty(0);
 
 		// Drive-by on an Irish family at the docks
-		Mission m4 = new Mission(5, 7, true);
+		Mission m4 = new Mission(4, 7, true);
 		m4.setDriveByStats(Mission.getRandomIrishFamily(), "at the docks.", 5, 2);
 		m4.setDifficulty(0);
 
@@ -567,9 +567,9 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 		if (rubyTxt != null) {
 			rubyBarSprite.detachChildren();
 			rubyTxt.setText(String.format("%,8d", inGameRuby));
-			rubyTxt.setPosition(getX(moneyBarSprite, rubyTxt)
+			rubyTxt.setPosition(getX(rubyBarSprite, rubyTxt)
 					+ (rubyBarSprite.getWidth() - rubyTxt.getWidth()) / 2 - 10,
-					getY(moneyBarSprite, rubyTxt) + 2);
+					getY(rubyBarSprite, rubyTxt) + 2);
 			rubyTxt.setHorizontalAlign(HorizontalAlign.RIGHT);
 			rubyBarSprite.attachChild(rubyTxt);
 		}
@@ -700,6 +700,7 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 	 */
 	@Override
 	protected synchronized void onResume() {
+		isLibrary = false;
 		if (mMusic != null && !mMusic.isPlaying() && !mMusic.isReleased()
 				&& gameSettings.isBgmOn()) {
 			mMusic.play();
@@ -799,6 +800,9 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 			}
 		};
 		// One second interval. It is registered with the engine only when the bar is not full.
+		if (healthTimer != null) {
+			mEngine.unregisterUpdateHandler(healthTimer);
+		}
 		healthTimer = new TimerHandler(1, healthTimerCallback);
 		if (!playerData.isLifeFull()) {
 			Log.d(TAG, "START!");
@@ -2741,9 +2745,14 @@ public class MainMenuActivity extends SimpleBaseGameActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			setMainScene();
-			loadScene.detachSelf();
-			mEngine.setScene(mainScene);
+			mEngine.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					setMainScene();
+					loadScene.detachSelf();
+					mEngine.setScene(mainScene);
+				}
+			});
 			super.onPostExecute(result);
 		}
 
