@@ -282,9 +282,9 @@ public class StoryModeActivity extends SimpleBaseGameActivity{
                 	if(missionSelected > 0){
                 		missionSelected--;
                 		updateMissionSelect();
-                		sfx.getGunclipSound().play();
+                		if(isSfxOn) sfx.getGunclipSound().play();
                 	}else{
-                		sfx.getDryfireSound().play();
+                		if(isSfxOn) sfx.getDryfireSound().play();
                 	}	
             	}
                 return true;
@@ -301,9 +301,9 @@ public class StoryModeActivity extends SimpleBaseGameActivity{
                 	if(missionSelected < arcadeMissionList.size()-1){
                 		missionSelected++;
                 		updateMissionSelect();
-                		sfx.getGunclipSound().play();
+                		if(isSfxOn) sfx.getGunclipSound().play();
                 	}else{
-                		sfx.getDryfireSound().play();
+                		if(isSfxOn) sfx.getDryfireSound().play();
                 	}
             	}
                 return true;
@@ -342,7 +342,6 @@ public class StoryModeActivity extends SimpleBaseGameActivity{
             {
             	if(pSceneTouchEvent.isActionDown()){
                     //GO TO SELECTED LEVEL
-                	sfx.getGunclipSound().play();
                 	startStoryMission(arcadeMissionList.get(missionSelected));
             	}
                 return true;
@@ -497,10 +496,10 @@ public class StoryModeActivity extends SimpleBaseGameActivity{
 					break;
 				}	
 				
-				// Steps run in this order: finish, result, use one life, then launch the mission
+				// Steps run in this order: result, finish, use one life, then launch the mission
 				// with its extras.
-				finish();
 				StoryModeActivity.this.setResult(RESULT_OK);
+				finish();
 				pd.useLife(1);
 	    		intent.putExtras(bundle);
 	    		startActivity(intent);
