@@ -705,7 +705,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 			// spawned mid-blast from being hit by the same grenade.
 			for (i = 0; i < temp.size(); i++) {
 				/* Lower types are hit as enemies, the rest as hostages. */
-				if (temp.get(i).getType() <= 13)
+				if (temp.get(i).getType() < 13)
 					hitEnemy(temp.get(i), false, true, true);
 				else
 					hitEnemy(temp.get(i), false, false, true);
@@ -823,6 +823,10 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 					
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
+						if (target.isDead()) {
+							target.unregisterUpdateHandler(pTimerHandler);
+							return;
+						}
 						// Types 13, 14 and 17 use the girl voice.
 						if (type == 13 || type == 14 || type == 17)
 							playSound(sfx.getGirlThankYouSound());
@@ -831,6 +835,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 
 						/* Save the hostages. */
 						game.setTotalSaves(game.getTotalSaves()+1);
+						game.setHostageCount(game.getHostageCount()-1);
 						gameScene.unregisterTouchArea(target);
 						clearScenePoint(target, target.getPointOfEntry(), 1, false);
 						/* Drop item? */
