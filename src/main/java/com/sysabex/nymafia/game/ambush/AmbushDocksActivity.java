@@ -55,7 +55,7 @@ public class AmbushDocksActivity extends AmbushBaseActivity implements IOnAreaTo
 		if(getIntent().getExtras() != null){
 			timeRemaining = getIntent().getExtras().getFloat("timeLimit");
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 			if(isDayScene){
 				// A day scene replaces the level chosen in the constructor, so this must run after
 				// the engine is built.
