@@ -88,7 +88,7 @@ public class AmbushStreetActivity extends AmbushBaseActivity
 			// getFloat returns 0 when "timeLimit" is absent, so the time limit is then 0.
 			timeRemaining = getIntent().getExtras().getFloat("timeLimit");
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 			if(isDayScene)
 				game.setLevel(132);
 		}
