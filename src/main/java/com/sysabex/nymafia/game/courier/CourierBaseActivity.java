@@ -234,7 +234,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 				killTxt.detachSelf();
 				killTxt.dispose();
 				spawnMore();
-				gameScene.unregisterUpdateHandler(pTimerHandler);
+				mEngine.unregisterUpdateHandler(pTimerHandler);
 			}
 		}));
 	}
@@ -418,7 +418,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - remainingDamage);
-						setLives(enemyDamage, true);
+						setLives(remainingDamage, true);
 					} else {
 						game.setShield(game.getShield() - enemyDamage);
 						setShield(enemyDamage, true);
@@ -873,7 +873,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 		shieldSprite.setWidth(100 * ((float)game.getShield() / (float)game.getMaxHp()) * 2.69f);
 		scoreTxt = new Text(607, 8, gfx.getScoreFont(), String.format("%04d", game.getScore()), 30, buffer);
 		scoreTxt.setHorizontalAlign(HorizontalAlign.LEFT);
-		String targetsLeft = String.format("%02d", game.getTargetsKilled()) + "LEFT";
+		String targetsLeft = String.format("%02d", targetKills) + "LEFT";
 		killTxt = new Text(605, 52.5f, gfx.getWaveFont(), targetsLeft, 30, buffer);
 		hud.attachChild(killTxt);
 		hud.attachChild(scoreTxt);
@@ -931,7 +931,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 		gun.setMagazine(magazine);
 		game.equipGun(gun);
 		equipGun(gun, gunSprite);
-		reload();
+		if (magazine > 0) reload();
 	}
 
 	private void equipGun(Gun gun, final Sprite gs) throws IndexOutOfBoundsException {
@@ -1124,6 +1124,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 				isReloading = false;
 				rldTxt.detachSelf();
 				reload();
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		});
 		isReloading = true;
