@@ -60,7 +60,7 @@ public class CourierDocksActivity extends CourierBaseActivity implements IOnArea
 			game.setTargetKills(targetKills);
 
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 
 			// The day variant switches the engine to level 164; otherwise the 163 from the
 			// constructor stays.
