@@ -124,7 +124,7 @@ public class CourierStreetActivity extends CourierBaseActivity implements IOnAre
 			game.setTargetKills(targetKills);
 			
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 			if(isDayScene){
 				game.setLevel(162);
 			}
@@ -410,12 +410,6 @@ public class CourierStreetActivity extends CourierBaseActivity implements IOnAre
 		gameScene.registerTouchArea(bldg210Sprite);
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
-
-		for (int i = 0; i < targetList.size(); i++) {
-			if (targetList.get(i).getLayer() == 5) {
-				gameScene.registerTouchArea(targetList.get(i));
-			}
-		}
 
 		// 4th layer
 
