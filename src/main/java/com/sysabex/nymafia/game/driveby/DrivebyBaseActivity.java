@@ -868,7 +868,7 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 					shieldSprite.setWidth(0);
 					
 					game.setLives(game.getHp() - extra);
-					setLives(damage, true);
+					setLives(extra, true);
 					
 				}
 				
@@ -1551,6 +1551,8 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 				
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				
 			}
