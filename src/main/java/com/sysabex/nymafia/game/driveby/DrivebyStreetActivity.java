@@ -468,13 +468,6 @@ public class DrivebyStreetActivity extends DrivebyBaseActivity implements
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
 		
-		//targets on layer 5
-		for (int i = 0; i < targetList.size(); i++) {
-			if (targetList.get(i).getLayer() == 5) {
-				gameScene.registerTouchArea(targetList.get(i));
-			}
-		}
-		
 		//Doors
 		gameScene.registerTouchArea(bldg2DoorOpenSprite);
 		for (int i = 0; i < targetList.size(); i++) {
