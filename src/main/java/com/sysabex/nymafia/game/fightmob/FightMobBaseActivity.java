@@ -332,11 +332,16 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback(){
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {					
+					if(target.isDead()){
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if(type!=13 && type!=14 && type!=17)					
 						playSound(sfx.getBoyThankYouSound());
 					else
 						playSound(sfx.getGirlThankYouSound());
 					game.setTotalSaves(game.getTotalSaves()+1);
+					game.setHostageCount(game.getHostageCount()-1);
 					gameScene.unregisterTouchArea(target);
 					clearScenePoint(target, target.getPointOfEntry(), 0, false);
 
@@ -566,7 +571,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					} else {
 						game.setShield(game.getShield() - damage);
 						setShield(damage, true);
