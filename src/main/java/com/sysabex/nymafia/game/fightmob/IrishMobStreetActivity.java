@@ -400,12 +400,6 @@ public class IrishMobStreetActivity extends FightMobBaseActivity implements IOnA
     	gameScene.registerTouchArea(bldg210Sprite);
     	gameScene.registerTouchArea(bldg211Sprite);
     	gameScene.registerTouchArea(bldg212Sprite);
-    	// targets on layer 5
-    	for (int i = 0; i < targetList.size(); i++) {
-    		if (targetList.get(i).getLayer() == 5) {
-    			gameScene.registerTouchArea(targetList.get(i));
-    		}
-    	}
     	gameScene.registerTouchArea(bldg2DoorOpenSprite);
     	for (int i = 0; i < targetList.size(); i++) {
     		if (targetList.get(i).getLayer() == 4) {
