@@ -339,12 +339,6 @@ public class ItalianMobStreetActivity extends FightMobBaseActivity implements IO
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
 		
-		for (int j = 0; j < targetList.size(); j++) {
-			if(targetList.get(j).getLayer() == 5) {
-				gameScene.registerTouchArea(targetList.get(j));
-			}
-		}
-		
 		// Bldg 2 front door
 		gameScene.registerTouchArea(bldg2DoorOpenSprite);
 		
