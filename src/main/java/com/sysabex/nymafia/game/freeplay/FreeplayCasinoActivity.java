@@ -579,6 +579,10 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if(target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if(isSfxOn) {
 						if(type == 13 || type == 14 || type == 17) {
 							sfx.getGirlThankYouSound().play();
@@ -590,6 +594,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 					
 					gameScene.unregisterTouchArea(target);
 					clearCasinoPoint(target, target.getPointOfEntry(),0,false);
+					game.setHostageCount(game.getHostageCount()-1);
 					
 					// A departing hostage has a 50% chance to drop an item, and type 17 also has a
 					// 10% chance to drop rubies.
@@ -2427,7 +2432,9 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 			}
 		}
 		else {
-			sfx.getDryfireSound().play();
+			if(isSfxOn) {
+				sfx.getDryfireSound().play();
+			}
 		}
 	}
 	
