@@ -447,6 +447,10 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {						
 						@Override
 						public void onTimePassed(TimerHandler timerHandler) {
+							if (target.isDead()) {
+								target.unregisterUpdateHandler(timerHandler);
+								return;
+							}
 							if (isSfxOn) {
 								if (type == 13 || type == 14 || type == 17) {
 									sfx.getGirlThankYouSound().play();
@@ -456,6 +460,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 							}
 							gameScene.unregisterTouchArea(target);
 							clearDistilleryPoint(target, target.getPointOfEntry(), 0, false);
+							game.setHostageCount(game.getHostageCount() - 1);
 							if (game.isChance(50)) { addItemDrop(game.getEnemyDrop(), target.getType()); }
 							if (target.getType() == 17 && game.isChance(10)) { addItemDrop(13, target.getType()); }
 							target.unregisterUpdateHandler(timerHandler);
@@ -1178,7 +1183,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					}
 					else {
 						game.setShield(game.getShield() - damage);
