@@ -89,9 +89,17 @@ public final class Play {
 		return Play.<Engine>field(activity, "mEngine").getScene();
 	}
 
-	/** Waits until the activity's loading is done and its engine shows the scene held in the named field. */
+	/**
+	 * Waits until the activity's loading is done and its engine shows the scene held in the named field. The engine
+	 * runs a frame between looks, as a screen may hand the switch to the engine's update.
+	 */
 	public static <T extends Activity> T shown(T activity, String scene) throws InterruptedException {
-		until(() -> scene(activity) != null && scene(activity) == field(activity, scene));
+		until(() -> {
+			boolean on = scene(activity) != null && scene(activity) == field(activity, scene);
+			if (!on)
+				seconds(1 / 60.0);
+			return on;
+		});
 		return activity;
 	}
 

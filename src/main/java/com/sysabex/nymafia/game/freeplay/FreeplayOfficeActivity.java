@@ -199,7 +199,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 			if(isVibrationOn) {
 				mVibrator.vibrate(500);
 			}
-		} else {
+		} else if (isSfxOn) {
 			sfx.getDryfireSound().play();
 		}
 	}
@@ -230,6 +230,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 
@@ -574,14 +575,15 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2.0f, 1.0f,
 					0.0f));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			mEngine.registerUpdateHandler(new TimerHandler(2.0f, new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
 					runOnUpdateThread(new Runnable() {
 						public void run() {
-							lowHPSprite.detachSelf();
-							if(!lowHPSprite.isDisposed()){
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if(!fadingSprite.isDisposed()){
+								fadingSprite.dispose();
 							}
 						}
 					});
@@ -803,6 +805,10 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 		
 		changeMagazine(gun, magCountTxt);
 		
+		if (isReloading) {
+			rldTxt.detachSelf();
+			gameScene.unregisterUpdateHandler(reloadTimer);
+		}
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), "RELOADING...",
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30), buffer);
 		// Alpha starts at 10 and is clamped to 1, so the text stays solid for most of the reload.
@@ -1684,7 +1690,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 						shieldSprite.setWidth(0);
 
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					} else {
 						game.setShield(game.getShield() - damage);
 						setShield(damage, true);
@@ -1878,6 +1884,10 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 				@Override
 				public void onTimePassed(
 						TimerHandler pTimerHandler) {
+					if (target1.isDead()) {
+						target1.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if(isSfxOn) {
 						if (type == 13 || type == 14 || type == 17) {
 							sfx.getGirlThankYouSound().play();
@@ -1895,6 +1905,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 					gameScene.unregisterTouchArea(target1);
 					clearOfficePoint(target1, target1.getPointOfEntry(),
 							1, false);
+					game.setHostageCount(game.getHostageCount() - 1);
 					if (game.isChance(40)) {
 						addItemDrop(game.getEnemyDrop(),
 								target1.getType());
@@ -2269,12 +2280,16 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the main thread: builds the HUD, starts the countdown and then swaps from
-			// the splash to the game scene.
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);
+			// Posts to the update thread, which builds the HUD, starts the countdown and then
+			// swaps from the splash to the game scene.
+			runOnUpdateThread(new Runnable() {
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 
 	}
