@@ -236,6 +236,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 
@@ -587,6 +588,10 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if (target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 
 					if (isSfxOn) {
 						if (type == 13 || type == 14 || type == 17)
@@ -596,6 +601,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 					}
 					gameScene.unregisterTouchArea(target);
 					clearShopPoint(target, target.getPointOfEntry(), 0, false);
+					game.setHostageCount(game.getHostageCount() - 1);
 					if (game.isChance(50))
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					if (target.getType() == 17 && game.isChance(10))
@@ -1363,6 +1369,8 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 				// reloading is done
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -2449,13 +2457,13 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 			if (isVibrationOn)
 				mVibrator.vibrate(500);
 		}
-		else
+		else if (isSfxOn)
 			sfx.getDryfireSound().play();
 	}
 
 	/**
-	 * Loads resources off the UI thread. onPostExecute runs on the UI thread and builds the HUD,
-	 * starts the countdown and shows gameScene, in that order.
+	 * Loads resources off the UI thread. onPostExecute runs on the UI thread and hands off to the
+	 * update thread, which builds the HUD, starts the countdown and shows gameScene, in that order.
 	 */
 	private class LoadTask extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -2466,10 +2474,15 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 
 		@Override
 		protected void onPostExecute(Void result) {
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 	}
 }
