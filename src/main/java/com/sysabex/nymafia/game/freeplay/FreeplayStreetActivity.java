@@ -351,6 +351,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 			public void onTimePassed(TimerHandler pTimerHandler) {
 
 				FreeplayStreetActivity.this.readyToFire = true;
+				FreeplayStreetActivity.this.gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 
@@ -1572,7 +1573,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 		this.targetList.remove(target);
 
 		// add 2 seconds for every 10 kills
-		if(this.game.getTargetsKilled()%10==0 && this.game.getTargetsKilled()>9 && prevSize>this.targetList.size()) {
+		if(isEnemy && (this.game.getTargetsKilled()+1)%10==0 && this.game.getTargetsKilled()+1>9 && prevSize>this.targetList.size()) {
 			this.timeRemaining+=2;
 			this.timerTxt.setText(String.format("%02d", (int)this.timeRemaining));				
 		} 
@@ -1630,6 +1631,10 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 			target.registerUpdateHandler(new TimerHandler(3,new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					if(target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 
 					// thank you sfx
 					if(FreeplayStreetActivity.this.isSfxOn) {
@@ -1642,6 +1647,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 
 					FreeplayStreetActivity.this.gameScene.unregisterTouchArea(target);
 					FreeplayStreetActivity.this.clearStreetPoint(target, target.getPointOfEntry(), 0, false);
+					FreeplayStreetActivity.this.game.setHostageCount(FreeplayStreetActivity.this.game.getHostageCount()-1);
 
 					//add drops
 					if(FreeplayStreetActivity.this.game.isChance(50)) {
@@ -1977,7 +1983,9 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 			case 8: gunshot.setScale(0.45f);
 				this.bldg3Layer.attachChild(gunshot);
 				break;
-			case 9: gunshot.setScale(0.3f);
+			case 7:
+			case 9:
+			case 10: gunshot.setScale(0.3f);
 				this.bldg3Layer.attachChild(gunshot);
 				break;
 			}
@@ -2366,7 +2374,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 				// The kill score is multiplied by 2 while a 2x pickup is active. Hostage kills add
 				// their score without the multiplier.
 				this.game.setScore(this.game.getScore()+((target.getKillScore())*this.game.getMultiplier()));
-				this.clearStreetPoint(target, target.getPointOfEntry(), 0, false);
+				this.clearStreetPoint(target, target.getPointOfEntry(), 0, true);
 				this.game.setTargetCount(this.game.getTargetCount()-1);	
 				this.game.setTargetsKilled(this.game.getTargetsKilled()+1);	                        	
 
