@@ -305,6 +305,10 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 				target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {									
+						if (target.isDead()) {
+							target.unregisterUpdateHandler(pTimerHandler);
+							return;
+						}
 						if (type == 13 || type ==14 || type == 17) {
 							playSound(sfx.getGirlThankYouSound());
 						} else {
@@ -312,6 +316,7 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 						}					
 				        
 				        game.setTotalSaves(game.getTotalSaves() + 1);
+				        game.setHostageCount(game.getHostageCount() - 1);
 				        
 				        gameScene.unregisterTouchArea(target);
 				        clearScenePoint(target, target.getPointOfEntry(), 1, false);
@@ -908,7 +913,7 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					} else {
 						game.setShield(game.getShield() - damage);
 						setShield(damage, true);
@@ -1075,6 +1080,7 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 			game.setRedout(true);
 			
 		} else if (game.isRedout() && !game.isLowHp()) {	
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
@@ -1085,9 +1091,9 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 					runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
-								lowHPSprite.detachSelf();
-								if (!lowHPSprite.isDisposed()) {
-									lowHPSprite.dispose();
+								fadingSprite.detachSelf();
+								if (!fadingSprite.isDisposed()) {
+									fadingSprite.dispose();
 								}
 						}			
 					});														
