@@ -103,7 +103,7 @@ public class GetInfoDocksActivity extends GetInfoBaseActivity implements IOnArea
 			// Must be read before setDocksGraphics (line 118) and attachSprites, which both branch
 			// on it.
 			isDayScene  = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 			// Only the day scene changes the level; at night the engine keeps the value it was
 			// built with.
 			if(isDayScene) game.setLevel(134);
