@@ -50,7 +50,7 @@ public class GetInfoStreetActivity extends GetInfoBaseActivity implements IOnAre
 			targetDocs = getIntent().getExtras().getInt("targetDocs");
 			game.setTargetDocs(targetDocs);
 			isDayScene = getIntent().getExtras().getBoolean("isDayScene");
-			game.setDayScene(true);
+			game.setDayScene(isDayScene);
 			// For the day scene the level 171 given above is replaced with 132.
 			if(isDayScene) game.setLevel(132); // level set for mission management
 		}
