@@ -135,6 +135,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 		shotCallback = new ITimerCallback(){
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 			
 		};
@@ -825,7 +826,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 
 			if(isVibrationOn)
 			mVibrator.vibrate(500);
-    	}else{
+    	}else if(isSfxOn){
     		sfx.getDryfireSound().play();
     	}
     }
@@ -1270,6 +1271,8 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 						}});
 					
 					reset();
+				}else{
+					gameScene.unregisterUpdateHandler(this);
 				}
 			}
 			
@@ -1372,6 +1375,8 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1);
 				reload();
 			}
 		});
@@ -1408,7 +1413,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
     					shieldSprite.setWidth(0);
     					
     					game.setLives(game.getHp()-extra);
-    					setLives(damage, true);
+    					setLives(extra, true);
     				}else{
     					game.setShield(game.getShield()-damage);
         				setShield(damage, true);
@@ -1569,7 +1574,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
     			
     			if(target.getType() == 10){
     				if(game.isChance(rand.nextInt(5)+10)){
-    					if(gun.getType() > 12 && gun.getMagazine() < 2){
+    					if(gun.getType() == 12 && gun.getMagazine() < 2){
     						addItemDrop(9, target.getType());
     					}else if(gun.getType() < 12){
     						addItemDrop(9, target.getType());
@@ -1694,7 +1699,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
         	enemyRange++;
 
         	if(enemyRange > 11)
-        		enemyRange = 11;
+        		enemyRange = 12;
         	
         	spawnPoints = 50 * wave + 100;
         	
@@ -2207,8 +2212,8 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 	    		heal = game.getMaxHp()-game.getHp();
 	    	}
 	    	
-	    	changeHealthbar(true, false, heal);
     		game.setLives(game.getHp() + heal);
+	    	setLives(heal, false);
 	    }
 
     	mEngine.registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {
