@@ -421,6 +421,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 		hm = new HUDManager(getTextureManager(), buffer, this);
@@ -657,11 +658,16 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			splashLogo.detachSelf();
-			// The HUD must exist before gameStart, which attaches the READY text to it.
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);	
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					// The HUD must exist before gameStart, which attaches the READY text to it.
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 	}
 	
@@ -787,11 +793,13 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				new TimerHandler(3, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
-						if(type == 13 || type == 14 || type == 17) {
-							sfx.getGirlThankYouSound().play();
-						}
-						else {
-							sfx.getBoyThankYouSound().play();
+						if(isSfxOn) {
+							if(type == 13 || type == 14 || type == 17) {
+								sfx.getGirlThankYouSound().play();
+							}
+							else {
+								sfx.getBoyThankYouSound().play();
+							}
 						}
 						gameScene.unregisterTouchArea(target1);
 						clearDocksPoint(target1, target1.getPointOfEntry(), 0, false);
@@ -1437,6 +1445,9 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 					});
 					reset();
 				}
+				else {
+					gameScene.unregisterUpdateHandler(this);
+				}
 			}
 			@Override
 			public void reset() {
@@ -1580,7 +1591,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					}
 					else {
 						game.setShield(game.getShield() - damage);
@@ -1717,7 +1728,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				if(target.getType() == 10) {
 					//Tommy Gun drop
 					if(game.isChance(rand.nextInt(5)+10)) {
-						if(gun.getType() > 12 && gun.getMagazine() < 2) {
+						if(gun.getType() == 12 && gun.getMagazine() < 2) {
 							addItemDrop(9, target.getType());
 						}
 						else if(gun.getType() < 12) {
@@ -1842,7 +1853,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			wave++;
 			enemyRange++;
 			if(enemyRange > 11) {
-				enemyRange = 11;
+				enemyRange = 12;
 			}
 			spawnPoints = (wave * 50) + 100;
 			nextWave();
@@ -2251,9 +2262,10 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 					game.setHealthKitCount(game.getHealthKitCount()-1);
 					break;
 				case 3:
-					// Raises max hp. setLives(0, false) redraws the bar against the new max.
+					// Raises max hp and redraws the bar against the new max.
 					game.setMaxLives(game.getMaxHp() + num);
 					setLives(0, false);
+					healthSprite.setWidth(((float)game.getHp()/(float)game.getMaxHp())*100 * 2.69f);
 					break;
 				case 4:
 					game.setShield(game.getShield() + num);
@@ -2357,8 +2369,8 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			if(game.getHp() + heal > game.getMaxHp()) {
 				heal = game.getMaxHp() - game.getHp();
 			}
-			changeHealthbar(true, false, heal);
 			game.setLives(game.getHp() + heal);
+			setLives(heal, false);
 		}
 		mEngine.registerUpdateHandler(
 			new TimerHandler(1.5f, new ITimerCallback() {
