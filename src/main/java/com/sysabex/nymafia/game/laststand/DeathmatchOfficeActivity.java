@@ -126,6 +126,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 readyToFire=true;
+                gameScene.unregisterUpdateHandler(pTimerHandler);
             }
 
         };
@@ -400,7 +401,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                             @Override
                             public void run() {
                                 if (game.getShield() > 0) //only show shields if you still have them
-                                    shieldSprite.setWidth(2.69f * hp);
+                                    shieldSprite.setWidth(2.69f * (hp * (100f / game.getMaxHp())));
                                 else
                                     shieldSprite.setWidth(0);
                             }
@@ -490,6 +491,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                     GL10.GL_ONE_MINUS_SRC_ALPHA);
             lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
             game.setRedout(false);
+            final Sprite fadingSprite = lowHPSprite;
             mEngine.registerUpdateHandler(new TimerHandler(2f,
                     new ITimerCallback() {
                         @Override
@@ -498,9 +500,9 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
 
                                 @Override
                                 public void run() {
-                                    lowHPSprite.detachSelf();
-                                    if (!lowHPSprite.isDisposed())
-                                        lowHPSprite.dispose();
+                                    fadingSprite.detachSelf();
+                                    if (!fadingSprite.isDisposed())
+                                        fadingSprite.dispose();
                                 }
 
                             });
@@ -746,6 +748,8 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
             public void onTimePassed(TimerHandler pTimerHandler) {
                 isReloading = false;
                 rldTxt.detachSelf();
+                gunSprite.clearEntityModifiers();
+                gunSprite.setAlpha(1);
                 reload();
                 gameScene.unregisterUpdateHandler(pTimerHandler);
             }
@@ -823,8 +827,8 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
 	        	heal = game.getMaxHp() - game.getHp();
 	        }
 	        
-	        changeHealthbar(true, false, heal); //healthbar is updated
 	        game.setLives(game.getHp() + heal);
+	        setLives(heal, false); //healthbar is updated
         }
 
         // Enemies start spawning 1.5 s after the banner, once it has scaled in.
@@ -1738,7 +1742,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                 if (target.getType() == 10) { //drops a Tommy Gun or a drum for it
                     // The chance value is 10 to 14, rolled again on every kill.
                     if (game.isChance(rand.nextInt(5) + 10)) { //probability for dropping these
-                        if (gun.getType() > 12 && gun.getMagazine() < 2)
+                        if (gun.getType() == 12 && gun.getMagazine() < 2)
                             addItemDrop(9, target.getType());
                         else if (gun.getType() < 12)
                             addItemDrop(9, target.getType());
@@ -1907,7 +1911,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
         if (targetList.size() == 0 && spawnPoints <= 0) {
             wave++;
             enemyRange++;
-            if(enemyRange >= 11)
+            if(enemyRange > 11)
                 enemyRange = 12;
             spawnPoints = wave*50+100;
             nextWave();
@@ -2133,13 +2137,19 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
         @Override
         protected void onPostExecute(Void unused) {
 
-            // Show the main content
-            splashLogo.detachSelf();
-            // onPostExecute runs on the UI thread. The HUD must exist before gameStart, which
-            // attaches its READY banner to hud.
-            onCreateHUD();
-            gameStart();
-            mEngine.setScene(gameScene);
+            runOnUpdateThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    // Show the main content
+                    splashLogo.detachSelf();
+                    // onPostExecute runs on the UI thread. The HUD must exist before gameStart, which
+                    // attaches its READY banner to hud.
+                    onCreateHUD();
+                    gameStart();
+                    mEngine.setScene(gameScene);
+                }
+            });
 
         }
     }
