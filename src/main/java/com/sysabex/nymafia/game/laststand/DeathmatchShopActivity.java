@@ -311,6 +311,7 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
     	};
     	
@@ -1327,6 +1328,8 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}
 		});
@@ -1615,8 +1618,8 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 		if (targetList.size() == 0 && spawnPoints <= 0){
 			wave++;
 			enemyRange++;
-			// Here enemyRange is capped at 11.
-			if (enemyRange > 11){enemyRange = 11;}
+			// Here enemyRange is capped at 12.
+			if (enemyRange > 11){enemyRange = 12;}
 			spawnPoints = (wave * 50) + 100;
 			nextWave();
 		} else if (spawnPoints > 0) {
@@ -2068,8 +2071,8 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			}
 			int heal = 50;
 			if (game.getHp() + heal > game.getMaxHp()){heal = game.getMaxHp() - game.getHp();}
-			changeHealthbar(true, false, heal);
 			game.setLives(game.getHp() + heal);
+			setLives(heal, false);
 		}
 		
 		mEngine.registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {
