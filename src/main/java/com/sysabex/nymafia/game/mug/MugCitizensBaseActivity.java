@@ -784,6 +784,9 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 					gameScene.unregisterTouchArea(target);
 					clearScenePoint(target,target.getPointOfEntry(),0, false);
 					game.setTargetCount(game.getTargetCount() - 1);
+					if(target.getType() == 12) {
+						policeCount--;
+					}
 					
 					float[] values = target.getSceneCenterCoordinates();
 					TouchEvent touch = new TouchEvent();
