@@ -408,6 +408,7 @@ public abstract class RescueBaseActivity extends MafiaGame {
 			hud.attachChild(lowHPSprite);
 			game.setRedout(true);
 		} else if (game.isRedout() && !game.isLowHp()) {
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2.0f, 1f, 0f));
 			game.setRedout(false);
@@ -419,9 +420,9 @@ public abstract class RescueBaseActivity extends MafiaGame {
 						
 						@Override
 						public void run() {
-							lowHPSprite.detachSelf();
-							if(!lowHPSprite.isDisposed())
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if(!fadingSprite.isDisposed())
+								fadingSprite.dispose();
 						}
 					});					
 					mEngine.unregisterUpdateHandler(pTimerHandler);
