@@ -397,11 +397,6 @@ IOnAreaTouchListener, ILoadResourcesListener {
 
 		for (int t = 0; t < targetList.size(); t++) {
 			Target targ = targetList.get(t);
-			if (targ.getLayer() == 5) gameScene.registerTouchArea(targ);
-		}
-
-		for (int t = 0; t < targetList.size(); t++) {
-			Target targ = targetList.get(t);
 			if (targ.getLayer() == 4) { gameScene.registerTouchArea(targ); break; }
 		}
 
