@@ -238,6 +238,10 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 
 				target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 					public void onTimePassed(final TimerHandler pTimerHandler) {
+						if(target.isDead()) {
+							target.unregisterUpdateHandler(pTimerHandler);
+							return;
+						}
 						if(   type == 13
 						   || type == 14
 						   || type == 17)
@@ -823,7 +827,7 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 
 				changeMorale();
 			} else {
-				clearScenePoint(target, target.getPointOfEntry(), 0, false);
+				clearScenePoint(target, target.getPointOfEntry(), 1, false);
 
 				game.setHostageCount(game.getHostageCount() - 1);
 				game.setHostagesKilled(game.getHostagesKilled() + 1);
