@@ -5090,12 +5090,13 @@ public class GFXManager {
 	}
 
 	/**
-	 * Appends to the targetAtlasList field without clearing it, so a second call adds the same
-	 * atlases again to the same shared list. One call adds 116 entries: 12 characters × 6 = 72,
+	 * Replaces the targetAtlasList field with a new list on every call, so it holds only the
+	 * current atlases. One call adds 116 entries: 12 characters × 6 = 72,
 	 * police 2, five hostage draws × 6 = 30, drops 3, extras 3, weapons and items 6. ArrayList
 	 * accepts null, so any atlas not yet assigned goes in as a null entry.
 	 */
 	public ArrayList<BitmapTextureAtlas> getTargetAtlasList() {
+		targetAtlasList = new ArrayList<BitmapTextureAtlas>();
 		targetAtlasList.add(caporegimeAtlas);
 		targetAtlasList.add(caporegime2Atlas);
 		targetAtlasList.add(caporegime3Atlas);
@@ -5248,8 +5249,8 @@ public class GFXManager {
 	}
 
 	public ArrayList<BitmapTextureAtlas> getDocksAtlasList() {
-		// Appends to the existing docksAtlasList rather than a new one; one call adds 36 entries,
-		// and repeated calls keep growing the same list.
+		// Replaces docksAtlasList with a new list on every call; one call adds 36 entries.
+		docksAtlasList = new ArrayList<BitmapTextureAtlas>();
 		docksAtlasList.add(ropeBox1Atlas);
 		docksAtlasList.add(ropeBox2Atlas);
 		docksAtlasList.add(ropeBox3Atlas);
@@ -5301,7 +5302,7 @@ public class GFXManager {
 		return docksAtlasList;
 }
 	public ArrayList<BitmapTextureAtlas> getDistilleryAtlasList() {
-		// Unlike the other getters, this builds a fresh list on every call and replaces the field,
+		// This builds a fresh list on every call and replaces the field,
 		// so each call returns exactly these 29 entries. A list handed out earlier is no longer
 		// the one the field holds.
 		distilleryAtlasList=new ArrayList<BitmapTextureAtlas>();
@@ -5341,8 +5342,9 @@ public class GFXManager {
 	}
 	
 	public ArrayList<BitmapTextureAtlas> getCasinoAtlasList() {
-		// Appends to the existing casinoAtlasList; one call adds 55 entries. Unlike the docks,
+		// Replaces casinoAtlasList with a new list on every call; one call adds 55 entries. Unlike the docks,
 		// distillery and shop lists, it has no gameOverBgAtlas entry.
+		casinoAtlasList = new ArrayList<BitmapTextureAtlas>();
 		casinoAtlasList.add(dustParticlesAtlas);
 		casinoAtlasList.add(lights1Atlas);
 		casinoAtlasList.add(lights2Atlas);
@@ -5499,10 +5501,10 @@ public ArrayList<BitmapTextureAtlas> getShopAtlasList() {
      * @return ArrayList<BitmapTextureAtlas> the street atlas list
      */
     public ArrayList<BitmapTextureAtlas> getStreetAtlasList() {
-    	// Each call appends all 55 atlases again without clearing the list. A second call returns
-    	// 110 entries, with every atlas present twice. The adds set the order of the returned
+    	// Each call replaces the list with a new one holding all 55 atlases once. The adds set the order of the returned
     	// list: gameOverBgAtlas is at index 0 and streetBgAtlas at index 1. Fields that are still
     	// unassigned go in as null, because ArrayList accepts null.
+    	this.streetAtlasList = new ArrayList<BitmapTextureAtlas>();
     	this.streetAtlasList.add(gameOverBgAtlas);
 		this.streetAtlasList.add(streetBgAtlas);
 		this.streetAtlasList.add(streetSmokeAtlas);
