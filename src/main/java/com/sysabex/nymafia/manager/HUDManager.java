@@ -691,6 +691,7 @@ public class HUDManager {
 	// function to get the atlas lists
 	public ArrayList<BitmapTextureAtlas> getHUDAtlasList() {
 
+		HUDAtlasList.clear();
 		HUDAtlasList.add(dot38Atlas); // 0
 		HUDAtlasList.add(colt45Atlas); // 1
 		HUDAtlasList.add(tommyGunAtlas); // 2
