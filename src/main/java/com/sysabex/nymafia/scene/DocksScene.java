@@ -48,7 +48,7 @@ public class DocksScene extends MafiaScene{
 	
 	@Override
 	public boolean isAllPointsOccupied(){
-		return (isBox0Occupied && isBox1Occupied && isBox2Occupied && isBox3Occupied && isContainer1Occupied && isContainer2Occupied && isTrainOccupied && isShipOccupied);
+		return (isBox0Occupied && isBox1Occupied && isBox2Occupied && isBox3Occupied && isContainer2Occupied && isTrainOccupied && isShipOccupied);
 	}
 	
 	@Override
