@@ -89,7 +89,7 @@ public class OfficeScene extends MafiaScene{
 		case 3:		if ((isMain && !isBesidePlantOccupied()) || (!isMain && !isBesidePlant2Occupied())){res = BESIDE_PLANT; break;}
 		case 4:		if ((isMain && !isFrontChairOccupied()) || (!isMain && !isFrontChair2Occupied())){res = FRONT_CHAIR; break;}
 		case 5:		if ((isMain && !isNearDoorOccupied()) || (!isMain && !isNearDoor2Occupied())){res = NEAR_DOOR; break;}					
-		default: res = 0; break;		
+		default: res = 0; for (int i = 0; i < occ; i++) { if (!isOfficePointOccupied(i, isMain ? 0 : 1)) { res = i; break; } } break;		
 		}
 		return res;
 	}
