@@ -521,9 +521,7 @@ public class StreetScene extends MafiaScene {
 		// Only after a successful claim are the target attached, scaled, layered and faded in.
 		if (canOccupyScenePoint(spawn, 0)) {
 		
-			// BLDG2_INSIDE1, BLDG2_INSIDE2 and BLDG2_DOORWAY have no case here. Their flag is
-			// still claimed and the target is still styled and timed, but it is attached to no
-			// layer.
+			// BLDG2_INSIDE1, BLDG2_INSIDE2 and BLDG2_DOORWAY are attached to bldg3Layer.
 			switch (spawn) {
 			case FOREGROUND_LEFT: foregroundLayer.attachChild(target);
 				break;
@@ -534,6 +532,12 @@ public class StreetScene extends MafiaScene {
 			case POST_LEFT: bldg1Layer.attachChild(target);
 				break;
 			case BLDG1_ALLEY: bldg2Layer.attachChild(target);
+				break;
+			case BLDG2_INSIDE1: bldg3Layer.attachChild(target);
+				break;
+			case BLDG2_INSIDE2: bldg3Layer.attachChild(target);
+				break;
+			case BLDG2_DOORWAY: bldg3Layer.attachChild(target);
 				break;
 			case BLDG2_ALLEY: bldg3Layer.attachChild(target);
 				break;
