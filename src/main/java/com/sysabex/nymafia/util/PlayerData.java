@@ -782,7 +782,7 @@ public class PlayerData {
         setShield(0);
         setLoggedIn(false);
         setEmail(null);
-        setLastTime(System.currentTimeMillis());
+        setLastTime(SystemClock.elapsedRealtime());
     }
 
     public void saveCurrentWeaponData(){

@@ -145,5 +145,6 @@ public class PlayerDataTest {
 		assertEquals(0, player.getStrength() + player.getShield() + player.getFood());
 		assertFalse(player.getWeaponData().isUnlockedTommy());
 		assertTrue(player.hasUnlockedTommyGun());
+		assertEquals(SystemClock.elapsedRealtime(), player.getLastElapsedTime()); // the regen clock, not the wall clock
 	}
 }
