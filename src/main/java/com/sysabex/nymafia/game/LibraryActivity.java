@@ -354,9 +354,14 @@ public class LibraryActivity extends SimpleBaseGameActivity  {
 	   	protected void onPostExecute(Void result) {
 	   		super.onPostExecute(result);
 	   		updateFrameContents(menuSelected);
-	   		loadScene.detachSelf();
-	   		setHUD(); 
-	   		mEngine.setScene(gangstersScene);
+	   		runOnUpdateThread(new Runnable() {
+	   			@Override
+	   			public void run() {
+	   				loadScene.detachSelf();
+	   				setHUD(); 
+	   				mEngine.setScene(gangstersScene);
+	   			}
+	   		});
 	   		
 	   	}
 	}

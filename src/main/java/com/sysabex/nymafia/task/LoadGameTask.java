@@ -13,6 +13,7 @@ import com.sysabex.nymafia.tasklisteners.ILoadResourcesListener;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.ui.activity.BaseGameActivity;
 
 public class LoadGameTask extends AsyncTask<Void, Void, Void> {
 	/**
@@ -145,7 +146,15 @@ public class LoadGameTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		if(listener != null) {
-			listener.onLoadedResources(sfx);
+			// The listener swaps the splash for the game's HUD and scene, which the engine's
+			// update thread draws from, so it runs there. Every caller passes its game activity
+			// as the context.
+			((BaseGameActivity) context).runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					listener.onLoadedResources(sfx);
+				}
+			});
 		}
 	}
 
