@@ -135,6 +135,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
     	shotCallback = new ITimerCallback() {
             public void onTimePassed(final TimerHandler pTimerHandler) {
                 readyToFire = true;
+                gameScene.unregisterUpdateHandler(pTimerHandler);
             }
     	};
 
@@ -452,10 +453,15 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 		
 		@Override
         protected void onPostExecute(Void result) {
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
         }
 		
 	}
@@ -584,6 +590,10 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 			// attached. A hostage that was never placed never thanks the player or drops anything.
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					if (target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if (isSfxOn) {
 						if (type == 13 || type == 14 || type == 17) {
 							sfx.getGirlThankYouSound().play();
@@ -914,8 +924,8 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
     /**
      * Hits every listed target, hostages included, so one grenade can kill hostages too. It
      * iterates over a copy because kills remove targets from targetList mid-loop. The highest
-     * visible grenade slot is hidden. With none left, a dry-fire sound plays even when sound
-     * effects are off.
+     * visible grenade slot is hidden. With none left, a dry-fire sound plays if sound effects
+     * are on.
      */
     private void useGrenade() {
     	if (grenadeCount > 0) {
@@ -949,7 +959,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
     		}
     		grenadeCount--;
     		if (isVibrationOn) mVibrator.vibrate(500);
-    	} else {
+    	} else if (isSfxOn) {
     		sfx.getDryfireSound().play();
     	}
     }
@@ -1337,6 +1347,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
         	lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         	lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
         	game.setRedout(false);
+        	final Sprite fadingSprite = lowHPSprite;
 
         	mEngine.registerUpdateHandler(new TimerHandler(2f, new ITimerCallback() {
         		@Override
@@ -1344,9 +1355,9 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
         			DeathmatchCasinoActivity.this.runOnUpdateThread(new Runnable() {
         				@Override
         				public void run() {
-        					lowHPSprite.detachSelf();
-        					if (!lowHPSprite.isDisposed()) {
-        						lowHPSprite.dispose();
+        					fadingSprite.detachSelf();
+        					if (!fadingSprite.isDisposed()) {
+        						fadingSprite.dispose();
         					}
         				}
         			});
@@ -1405,7 +1416,9 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 						}
 					});
 					reset();
-				} 
+				} else {
+					gameScene.unregisterUpdateHandler(this);
+				}
 			}
 			@Override
 			public void reset() {
@@ -1513,6 +1526,8 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
             public void onTimePassed(final TimerHandler pTimerHandler) {
             	isReloading = false;
             	rldTxt.detachSelf();
+            	gunSprite.clearEntityModifiers();
+            	gunSprite.setAlpha(1f);
             	reload();
             	gameScene.unregisterUpdateHandler(pTimerHandler);
             }
@@ -1546,7 +1561,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 						game.setShield(0);
 	                    shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					} else {
 						game.setShield(game.getShield() - damage);
 						setShield(damage, true);
@@ -1705,10 +1720,9 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 		        
 				if (target.getType() == 10) {
 					// Tommy ammo (item 9) drops 10 to 14% of the time. It only drops when the
-					// current gun type is below 12, or above 12 with fewer than 2 magazines; with
-					// type 12 equipped it never drops here.
+					// current gun type is below 12, or 12 with fewer than 2 magazines.
 					if (game.isChance(rand.nextInt(5) + 10)) {
-						if (gun.getType() > 12) {
+						if (gun.getType() == 12) {
 							if (gun.getMagazine() < 2) {
 								addItemDrop(9, target.getType());
 							}
@@ -1722,7 +1736,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 					// Shotgun ammo (item 7) drops 15 to 19% of the time, under the same gun-type
 					// rule but with fewer than 3 magazines.
 					if (game.isChance(rand.nextInt(5) + 15)) {
-						if (gun.getType() > 12) {
+						if (gun.getType() == 12) {
 							if (gun.getMagazine() < 3) {
 								addItemDrop(7, target.getType());
 							}
@@ -1841,7 +1855,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 		if (targetList.size() == 0 && spawnPoints <= 0) {
     		wave++;
     		enemyRange++;
-    		if (enemyRange > 11) enemyRange = 11;
+    		if (enemyRange > 11) enemyRange = 12;
     		spawnPoints = wave * 50 + 100;
     		nextWave();
     	} else if (spawnPoints > 0) {
@@ -2229,6 +2243,7 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 		        	case 3: //Max HP
 		        		game.setMaxLives(game.getMaxHp() + num);
 	                    setLives(0, false);
+	                    healthSprite.setWidth((((float) game.getHp() / game.getMaxHp()) * 100) * 2.69f);
 		            	break;
 		        	case 4: //Shield
 		            	game.setShield(game.getShield() + num);
@@ -2335,8 +2350,8 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 			
 			int heal = 50;
 			if (game.getHp() + heal > game.getMaxHp()) heal = game.getMaxHp() - game.getHp();
-			changeHealthbar(true, false, heal);
 			game.setLives(game.getHp() + heal);
+			setLives(heal, false);
 		}
 		
         mEngine.registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {

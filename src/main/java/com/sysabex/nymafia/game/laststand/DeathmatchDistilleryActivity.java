@@ -458,6 +458,10 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 			// turned out to be taken.
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback(){
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if(target.isDead()){
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if(isSfxOn){
 						if(type == 13 || type == 14 || type == 17){
 							sfx.getGirlThankYouSound().play();
@@ -759,11 +763,16 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			
-	    	mEngine.setScene(gameScene);
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 		
 	}
@@ -1206,14 +1215,15 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
     		lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     		lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
     		game.setRedout(false);
+    		final Sprite fadingSprite = lowHPSprite;
 
         	mEngine.registerUpdateHandler(new TimerHandler(2f, new ITimerCallback() {
     			public void onTimePassed(TimerHandler pTimerHandler) {
 			    	runOnUpdateThread(new Runnable() {
 						public void run() {
-							lowHPSprite.detachSelf();
-							if(!lowHPSprite.isDisposed()){
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if(!fadingSprite.isDisposed()){
+								fadingSprite.dispose();
 							}
 						}
 					});
@@ -1582,7 +1592,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
     				}
     			}else if(target.getType() == 9 || target.getType() == 7){
     				if(game.isChance(rand.nextInt(5)+15)){
-    					if(gun.getType() > 12 && gun.getMagazine() < 3){
+    					if(gun.getType() == 12 && gun.getMagazine() < 3){
     						addItemDrop(7, target.getType());
     					}else if(gun.getType() < 12){
     						addItemDrop(7, target.getType());
@@ -2094,6 +2104,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 				case 3:
 					game.setMaxLives(game.getMaxHp() + num);
 					setLives(0, false);
+					healthSprite.setWidth((float) game.getHp() / game.getMaxHp() * 100 * 2.69f);
 					break;
 				case 4:
 					game.setShield(game.getShield() + num);

@@ -255,7 +255,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				mVibrator.vibrate(500);
 			}
 		}
-		else {
+		else if(isSfxOn) {
 			sfx.getDryfireSound().play();
 		}
 	}
@@ -793,6 +793,10 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				new TimerHandler(3, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
+						if(target1.isDead()) {
+							target1.unregisterUpdateHandler(pTimerHandler);
+							return;
+						}
 						if(isSfxOn) {
 							if(type == 13 || type == 14 || type == 17) {
 								sfx.getGirlThankYouSound().play();
@@ -1375,6 +1379,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			lowHPSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			mEngine.registerUpdateHandler(
 				new TimerHandler(2, new ITimerCallback()
 				{
@@ -1384,9 +1389,9 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 						runOnUpdateThread(new Runnable() {	
 							@Override
 							public void run() {
-								lowHPSprite.detachSelf();
-								if(!lowHPSprite.isDisposed()) {
-									lowHPSprite.dispose();
+								fadingSprite.detachSelf();
+								if(!fadingSprite.isDisposed()) {
+									fadingSprite.dispose();
 								}	
 							}
 						});
@@ -1560,6 +1565,8 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1739,7 +1746,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				else if(target.getType() == 7 || target.getType() == 9) {
 					//Shotgun drop
 					if(game.isChance(rand.nextInt(5)+15)) {
-						if(gun.getType() > 12 && gun.getMagazine() < 3) {
+						if(gun.getType() == 12 && gun.getMagazine() < 3) {
 							addItemDrop(7, target.getType());
 						}
 						else if(gun.getType() < 12) {

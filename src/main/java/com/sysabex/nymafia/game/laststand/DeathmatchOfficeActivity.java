@@ -1602,6 +1602,10 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
 
                 @Override
                 public void onTimePassed(TimerHandler pTimerHandler) {
+                    if (target.isDead()) {
+                        target.unregisterUpdateHandler(pTimerHandler);
+                        return;
+                    }
                     if(isSfxOn){
                         if(target.getType() == 13 || target.getType() == 14 || target.getType() == 17)
                             sfx.getGirlThankYouSound().play();
@@ -1751,7 +1755,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                         || target.getType() == 7) { //chance to drop a shotgun or ammo for it
                     // The chance value is 15 to 19.
                     if (game.isChance(rand.nextInt(5) + 15)) {
-                        if (gun.getType() > 12 && gun.getMagazine() < 3)
+                        if (gun.getType() == 12 && gun.getMagazine() < 3)
                             addItemDrop(7, target.getType());
                         else if (gun.getType() < 12)
                             addItemDrop(7, target.getType());
@@ -1972,6 +1976,7 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
 	                case 3: { //increase max health
 	                	game.setMaxLives(game.getMaxHp() + num);
 	                    setLives(0, false);
+	                    healthSprite.setWidth(100f * game.getHp() / game.getMaxHp() * 2.69f);
 	                    break;
 	                }
 	                case 4: { //increase shield value, and same as health procedure getting kit

@@ -164,7 +164,7 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			}
 			grenadeCount--;
 			if (isVibrationOn){mVibrator.vibrate(500);}
-		} else {
+		} else if (isSfxOn){
 			sfx.getDryfireSound().play();
 		}
 	}
@@ -651,6 +651,10 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			target.registerUpdateHandler(new TimerHandler(3.0f, new ITimerCallback(){
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if (target.isDead()){
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if (isSfxOn){
 						if (type == 13 || type == 14 || type == 17){
 							sfx.getGirlThankYouSound().play();
@@ -1174,14 +1178,15 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			lowHPSprite.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			mEngine.registerUpdateHandler(new TimerHandler(2.0f, new ITimerCallback() {
                 public void onTimePassed(final TimerHandler pTimerHandler) {
                     runOnUpdateThread(new Runnable() {
                         @Override
                         public void run() {
-    						lowHPSprite.detachSelf();
-    						if (!lowHPSprite.isDisposed()){
-    							lowHPSprite.dispose();
+    						fadingSprite.detachSelf();
+    						if (!fadingSprite.isDisposed()){
+    							fadingSprite.dispose();
     						}
                         }
                     });
@@ -1504,9 +1509,9 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 	
 				if (target.getType() == 10){
 					if (game.isChance(rand.nextInt(5) + 10)){
-						// The weapon drop is offered when the current type is below 12, or above
-						// 12 with few magazines. At type 12 it is never dropped.
-						if (gun.getType() > 12 && gun.getMagazine() < 2){
+						// The weapon drop is offered when the current type is below 12, or 12 with
+						// few magazines.
+						if (gun.getType() == 12 && gun.getMagazine() < 2){
 							addItemDrop(9, target.getType());
 						} else if (gun.getType() < 12){
 							addItemDrop(9, target.getType());
@@ -1514,7 +1519,7 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 					}
 				} else if (target.getType() == 9 || target.getType() == 7){
 					if (game.isChance(rand.nextInt(5) + 15)){
-						if (gun.getType() > 12 && gun.getMagazine() < 3){
+						if (gun.getType() == 12 && gun.getMagazine() < 3){
 							addItemDrop(7, target.getType());
 						} else if (gun.getType() < 12){
 							addItemDrop(7, target.getType());
@@ -1970,6 +1975,7 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 				case 3: // Max HP
 					game.setMaxLives(game.getMaxHp() + num);
 					setLives(0, false);
+					healthSprite.setWidth(((float) game.getHp()/(float) game.getMaxHp()) * 100f * 2.69f);
 					break;
 				case 4: // Shield
 					game.setShield(game.getShield() + num);
@@ -2133,13 +2139,19 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 		}
 		
 		/**
-		 * Runs on the UI thread. The HUD must exist before gameStart attaches "READY" to it.
+		 * Runs on the UI thread and hands off to the update thread. The HUD must exist before
+		 * gameStart attaches "READY" to it.
 		 */
 		protected void onPostExecute(Void result) {
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 	}
 }

@@ -160,17 +160,22 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 
 		protected void onPostExecute(Void result) {
 
-			// clear splash screen
-			splashLogo.detachSelf();
-			
-			// create the HUD buttons, icons, etc.
-			onCreateHUD();
-			
-			// commence gameplay
-			gameStart();
-			
-			// set game scene to active scene
-			mEngine.setScene(gameScene);
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					// clear splash screen
+					splashLogo.detachSelf();
+					
+					// create the HUD buttons, icons, etc.
+					onCreateHUD();
+					
+					// commence gameplay
+					gameStart();
+					
+					// set game scene to active scene
+					mEngine.setScene(gameScene);
+				}
+			});
 			
 		};
 
@@ -215,6 +220,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 		hm = new HUDManager(getTextureManager(), buffer, this);
@@ -413,6 +419,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 					GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			mEngine.registerUpdateHandler(new TimerHandler(2,
 					new ITimerCallback() {
 
@@ -423,9 +430,9 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 
 										@Override
 										public void run() {
-											lowHPSprite.detachSelf();
-											if (!lowHPSprite.isDisposed()) {
-												lowHPSprite.dispose();
+											fadingSprite.detachSelf();
+											if (!fadingSprite.isDisposed()) {
+												fadingSprite.dispose();
 											}
 										}
 									});
@@ -818,6 +825,8 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}
 
@@ -1373,6 +1382,10 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if (target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					
 						if(isSfxOn){
 							if(type==13 || type==14 || type ==17){
@@ -1654,13 +1667,6 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
 
-		// register targets on layer index 5
-		for(i = 0; i<targetList.size();i++){
-			if(targetList.get(i).getLayer() == 5){
-				gameScene.registerTouchArea(targetList.get(i));
-			}
-		}
-
 		// register the opened door
 		gameScene.registerTouchArea(bldg2DoorOpenSprite);
 
@@ -1773,7 +1779,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 							game.setShield(0);
 							shieldSprite.setWidth(0);
 							game.setLives(game.getHp() - extra);
-							setLives(damage, true);
+							setLives(extra, true);
 						} else {
 							game.setShield(game.getShield() - damage);
 							setShield(damage, true);
@@ -1941,7 +1947,9 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 						
 						this.reset();
 						
-					}  
+					} else {
+						gameScene.unregisterUpdateHandler(this);
+					}
 					
 			}
 
@@ -2140,7 +2148,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 					// drops magazine
 					
 					if (game.isChance((rand.nextInt(5)) + 10)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 2f) {
+						if (gun.getType() == 12 && gun.getMagazine() < 2f) {
 							addItemDrop(9, target.getType());	
 						} else if (gun.getType() < 12){
 							addItemDrop(9, target.getType());
@@ -2151,7 +2159,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 
 					// drops magazine
 					if (game.isChance((rand.nextInt(5))+15)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 3f) {
+						if (gun.getType() == 12 && gun.getMagazine() < 3f) {
 							addItemDrop(7, target.getType());	
 						} else if (gun.getType() < 12){
 							addItemDrop(7, target.getType());	
@@ -2312,7 +2320,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 				wave++; // add 1 value to wave
 				enemyRange++; // add max enemy range
 				if (enemyRange > 11) {	
-					enemyRange = 11; // cap enemy range
+					enemyRange = 12; // cap enemy range
 				}
 				
 				spawnPoints = wave*50+100; // +50 points per wave
@@ -2648,6 +2656,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 						// raise max hp
 						game.setMaxLives(game.getMaxHp() + num);
 						setLives(0, false);
+						healthSprite.setWidth(((float)game.getHp()/game.getMaxHp())*100*2.69f);
 						break;
 					
 					case 4:
@@ -2813,10 +2822,9 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 				x = game.getMaxHp() - game.getHp();
 			}
 			
-			changeHealthbar(true, false, x);
-
 			
 			game.setLives(game.getHp() + x); // add lives back then setup HUD
+			setLives(x, false);
 
 		}
 		
