@@ -226,6 +226,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 		shotCallback = new ITimerCallback() {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 		};
 		textureManager = this.getTextureManager();
@@ -1178,6 +1179,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 			lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			
 			mEngine.registerUpdateHandler(new TimerHandler(2, new ITimerCallback() {
 				
@@ -1187,9 +1189,9 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 						
 						@Override
 						public void run() {
-							lowHPSprite.detachSelf();
-							if(!lowHPSprite.isDisposed()) {
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if(!fadingSprite.isDisposed()) {
+								fadingSprite.dispose();
 							}
 							mEngine.unregisterUpdateHandler(pTimerHandler);
 						}
@@ -1359,6 +1361,10 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 		}
 		changeMagazine(gun, magCountTxt);
 		
+		if(isReloading) {
+			rldTxt.detachSelf();
+			gameScene.unregisterUpdateHandler(reloadTimer);
+		}
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), "RELOADING...", new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30), buffer);
 		rldTxt.registerEntityModifier(new AlphaModifier(reloadTime, 10, 0));
 		reloadTimer = new TimerHandler(reloadTime, new ITimerCallback() {
@@ -1367,6 +1373,8 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1560,9 +1568,9 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 				if(target.getType() == 10) {
 					if(game.isChance(rand.nextInt(5)+10)) {
 						// MG-ammo drops from a type 10 kill depend on the current gun type. Types
-						// below 12 always qualify, types above 12 qualify only with fewer than 2
-						// magazines, and type 12 never does.
-						if(gun.getType() > 12) {
+						// below 12 always qualify and type 12 qualifies only with fewer than 2
+						// magazines.
+						if(gun.getType() == 12) {
 							if(gun.getMagazine() < 2)
 								addItemDrop(9, target.getType());
 						}
@@ -1573,7 +1581,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 				}
 				else if(target.getType() == 9 || target.getType() == 7) {
 					if(game.isChance(rand.nextInt(5)+15)) {
-						if(gun.getType() > 12) {
+						if(gun.getType() == 12) {
 							if(gun.getMagazine() < 3)
 								addItemDrop(7, target.getType());
 						}
@@ -1601,7 +1609,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 				// it.
 				game.setScore(game.getScore()+target.getKillScore()*game.getMultiplier());
 				
-				clearCasinoPoint(target, target.getPointOfEntry(), 0,false);
+				clearCasinoPoint(target, target.getPointOfEntry(), 0,true);
 				game.setTargetCount(game.getTargetCount() - 1);
 				game.setTargetsKilled(game.getTargetsKilled() + 1);
 				changeMorale();
@@ -1657,14 +1665,14 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 	
 	/**
 	 * Frees the target's spawn point right away, but detaches and disposes the sprite 0.2s later
-	 * so the fade-out started by the caller can finish. The type and isEnemy arguments are not
-	 * read.
+	 * so the fade-out started by the caller can finish. The type argument is not read; isEnemy is
+	 * true only for an enemy kill, the only removal that earns the time bonus.
 	 */
 	public void clearCasinoPoint(final Target target, int spawn, final int type, boolean isEnemy) {
 		int prevSize = targetList.size();
 		targetList.remove(target);
 		//add time bonus
-		if(game.getTargetsKilled() % 10 == 0 && game.getTargetsKilled() > 9) {
+		if(isEnemy && (game.getTargetsKilled()+1) % 10 == 0 && game.getTargetsKilled()+1 > 9) {
 			if(prevSize > targetList.size()) {
 				timeRemaining += 2;
 				timerTxt.setText(String.format("%02d", (int) timeRemaining));

@@ -154,6 +154,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 			@Override
 			public void onTimePassed(TimerHandler timerHandler) {
 				readyToFire = true;		
+				gameScene.unregisterUpdateHandler(timerHandler);
 			}
 		};
 		hm = new HUDManager(getTextureManager(), buffer, this);
@@ -988,14 +989,15 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 			lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 			mEngine.registerUpdateHandler(new TimerHandler(2, new ITimerCallback() {						
 				@Override
 				public void onTimePassed(final TimerHandler timerHandler1) {
 					runOnUpdateThread(new Runnable() {								
 						@Override
 						public void run() {
-							lowHPSprite.detachSelf();	
-							if (!lowHPSprite.isDisposed()) { lowHPSprite.dispose(); }
+							fadingSprite.detachSelf();	
+							if (!fadingSprite.isDisposed()) { fadingSprite.dispose(); }
 						}
 					});
 					mEngine.unregisterUpdateHandler(timerHandler1);
@@ -1150,6 +1152,10 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 		}
 		changeMagazine(gun, magCountTxt);	
 		
+		if (isReloading) {
+			rldTxt.detachSelf();
+			gameScene.unregisterUpdateHandler(reloadTimer);
+		}
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), 
 				"RELOADING...", new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30), buffer);
 		rldTxt.registerEntityModifier(new AlphaModifier(reloadTime, 10, 0));
@@ -1158,6 +1164,8 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 			public void onTimePassed(TimerHandler timerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(timerHandler);
 			}
@@ -1342,15 +1350,15 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 				}
 				if (target.getType() == 10) { 
 					if (game.isChance(rand.nextInt(5) + 10)) {
-						// Weapon drops appear only while holding a gun below type 12, or one above
-						// 12 that is short of magazines. Holding type 12 itself blocks them.
-						if (gun.getType() > 12 && gun.getMagazine() < 2) { addItemDrop(9, target.getType()); }
+						// Weapon drops appear only while holding a gun below type 12, or type 12
+						// while it is short of magazines.
+						if (gun.getType() == 12 && gun.getMagazine() < 2) { addItemDrop(9, target.getType()); }
 						else if (gun.getType() < 12) { addItemDrop(9, target.getType()); }
 					}					
 				}					
 				else if (target.getType() == 9 || target.getType() == 7) {
 					if (game.isChance(rand.nextInt(5) + 15)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 3) { addItemDrop(7, target.getType()); }
+						if (gun.getType() == 12 && gun.getMagazine() < 3) { addItemDrop(7, target.getType()); }
 						else if (gun.getType() < 12) { addItemDrop(7, target.getType()); }
 					}
 				}
@@ -1369,7 +1377,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 				// Enemy kill scores are multiplied; the hostage branch below adds kill score
 				// without the multiplier.
 				game.setScore(game.getScore() + (target.getKillScore() * game.getMultiplier()));	
-				clearDistilleryPoint(target, target.getPointOfEntry(), 0, false);
+				clearDistilleryPoint(target, target.getPointOfEntry(), 0, true);
 				game.setTargetCount(game.getTargetCount() - 1);
 				game.setTargetsKilled(game.getTargetsKilled() + 1);
 				changeMorale();
@@ -1425,11 +1433,10 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 	public void clearDistilleryPoint(final Target target, final int spawn, int type, boolean isEnemy) {			
 		int prevSize = targetList.size();
 		targetList.remove(target);
-		// The bonus reads the kill total, not what was removed. Every removal while
-		// getTargetsKilled() sits at 10, 20, ... adds 2 seconds, including fleeing targets and
-		// expired hostages. The prevSize test stops it firing for a target that was no longer in
+		// Only an enemy kill earns the bonus. It is counted after this call, so the 10th, 20th, ...
+		// kill adds 2 seconds. The prevSize test stops it firing for a target that was no longer in
 		// the list.
-		if ((game.getTargetsKilled() % 10 == 0) && game.getTargetsKilled() > 9 && prevSize > targetList.size()) {
+		if (isEnemy && ((game.getTargetsKilled()+1) % 10 == 0) && game.getTargetsKilled()+1 > 9 && prevSize > targetList.size()) {
 			timeRemaining += 2;
 			timerTxt.setText(String.format("%02d", (int)timeRemaining));
 		}
@@ -2015,10 +2022,15 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
         }
 		@Override
        protected void onPostExecute(Void result) {	
-			splashLogo.detachSelf();
-			onCreateHUD();
-			gameStart();
-			mEngine.setScene(gameScene);			
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
+					onCreateHUD();
+					gameStart();
+					mEngine.setScene(gameScene);
+				}
+			});
 		 } 
 	 }
 	

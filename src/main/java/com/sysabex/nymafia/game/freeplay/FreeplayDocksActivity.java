@@ -172,6 +172,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				readyToFire = true;
+				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
 
 		};
@@ -525,6 +526,10 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 			target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					if (target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					if (isSfxOn) {
 						if (type == 13 || type == 14 || type == 17) {
 							sfx.getGirlThankYouSound().play();
@@ -535,6 +540,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 					gameScene.unregisterTouchArea(target);
 					
 					clearDocksPoint(target, target.getPointOfEntry(), 0, false);
+					game.setHostageCount(game.getHostageCount() - 1);
 					if (game.isChance(50)) {
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}
@@ -1184,6 +1190,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 					GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2f, 1f, 0f));
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 
 			mEngine.registerUpdateHandler(new TimerHandler(2f,
 					new ITimerCallback() {
@@ -1193,9 +1200,9 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 
 								@Override
 								public void run() {
-									lowHPSprite.detachSelf();
-									if (!lowHPSprite.isDisposed()) {
-										lowHPSprite.dispose();
+									fadingSprite.detachSelf();
+									if (!fadingSprite.isDisposed()) {
+										fadingSprite.dispose();
 									}
 								}
 
@@ -1402,6 +1409,10 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 		}
 		
 		changeMagazine(gun, magCountTxt);
+		if (isReloading) {
+			rldTxt.detachSelf();
+			gameScene.unregisterUpdateHandler(reloadTimer);
+		}
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), "RELOADING...",
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30), buffer);
 		rldTxt.registerEntityModifier(new AlphaModifier(reloadTime, 10, 0));
@@ -1410,6 +1421,8 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1456,7 +1469,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 						game.setShield(0);
 						shieldSprite.setWidth(0);
 						game.setLives(game.getHp() - extra);
-						setLives(damage, true);
+						setLives(extra, true);
 					} else {
 						game.setShield(game.getShield() - damage);
 						setShield(damage, true);
@@ -1644,9 +1657,9 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 
 				if (target.getType() == 10) {
 					if (game.isChance(rand.nextInt(5) + 10)) {
-						// Guns of type above 12 get this drop only while low on magazines; types
-						// below 12 always get it; type 12 never does.
-						if (gun.getType() > 12
+						// Type 12 gets this drop only while low on magazines; types below 12
+						// always get it.
+						if (gun.getType() == 12
 								&& gun.getMagazine() < 2) {
 							addItemDrop(9, target.getType());
 						} else if (gun.getType() < 12) {
@@ -1656,7 +1669,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 				} else if (target.getType() == 9
 						|| target.getType() == 7) {
 					if (game.isChance(rand.nextInt(5) + 15)) {
-						if (gun.getType() > 12
+						if (gun.getType() == 12
 								&& gun.getMagazine() < 3) {
 							addItemDrop(7, target.getType());
 						} else if (gun.getType() < 12) {
@@ -1686,7 +1699,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 				// their kill score without it.
 				game.setScore(game.getScore() + (target.getKillScore() * game
 						.getMultiplier()));
-				clearDocksPoint(target, target.getPointOfEntry(), 0, false);
+				clearDocksPoint(target, target.getPointOfEntry(), 0, true);
 				game.setTargetCount(game.getTargetCount() - 1);
 				game.setTargetsKilled(game.getTargetsKilled() + 1);
 
@@ -1763,7 +1776,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 		targetList.remove(target);
 		
 		// TIMER INC
-		if (game.getTargetsKilled() % 10 == 0 && game.getTargetsKilled() > 9) {
+		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0 && game.getTargetsKilled() + 1 > 9) {
 			if (prevSize > targetList.size()) {
 				timeRemaining += 2;
 				String str = String.format("%02d", (int) timeRemaining);
@@ -1919,7 +1932,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 			if (isVibrationOn) {
 				mVibrator.vibrate(500);
 			}
-		} else {
+		} else if (isSfxOn) {
 			sfx.getDryfireSound().play();
 		}
 	}
@@ -2545,14 +2558,19 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread after loadGameResources, so the HUD and the start sequence can
-			// use the loaded textures and fonts.
-			splashLogo.detachSelf();
+			// Runs on the UI thread after loadGameResources and hands off to the update thread, so
+			// the HUD and the start sequence can use the loaded textures and fonts.
+			runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					splashLogo.detachSelf();
 
-			onCreateHUD();
-			gameStart();
+					onCreateHUD();
+					gameStart();
 
-			mEngine.setScene(gameScene);
+					mEngine.setScene(gameScene);
+				}
+			});
 		}
 		
 	}

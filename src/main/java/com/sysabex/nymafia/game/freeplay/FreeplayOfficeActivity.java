@@ -821,6 +821,8 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1331,19 +1333,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 			boolean isGunshot) {
 		final Target target1 = target;
 
-		int prevSize = targetList.size();
-
-		// Any removal while the recorded kill count is a nonzero multiple of ten adds 2 seconds.
-		// hitEnemy raises the kill count only after this call, so the kill that reaches 10 does
-		// not qualify; the next removal at 10 does. The size check skips targets that were already
-		// out of the list.
 		targetList.remove(target);
-
-		if (game.getTargetsKilled() % 10 == 0 && game.getTargetsKilled() > 9 &&
-				prevSize > targetList.size()) {
-			timeRemaining += 2;
-			timerTxt.setText(String.format("%02d", (int) timeRemaining));
-		}
 
 		// Detach waits 0.2 s, matching the fade-out started by the callers.
 		target.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
@@ -2001,10 +1991,10 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 
 				if (target.getType() == 10) {
 					if (game.isChance(rand.nextInt(5)+10)) {
-						// Item 9 grants a type 12 gun and item 7 a type 8 gun. While holding type
-						// 12 neither drops. A gun above type 12 allows the drop only when low on
-						// magazines (<2 for item 9, <3 for item 7).
-						if (gun.getType() > 12 && gun.getMagazine() < 2) {
+						// Item 9 grants a type 12 gun and item 7 a type 8 gun. Types below 12 always
+						// allow the drop; type 12 allows it only when low on magazines (<2 for
+						// item 9, <3 for item 7).
+						if (gun.getType() == 12 && gun.getMagazine() < 2) {
 							addItemDrop(9, target.getType());
 						} else if (gun.getType() < 12) {
 							addItemDrop(9, target.getType());
@@ -2012,7 +2002,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 					}
 				} else if (target.getType() == 9 || target.getType() == 7) {
 					if (game.isChance(rand.nextInt(5)+15)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 3) {
+						if (gun.getType() == 12 && gun.getMagazine() < 3) {
 							addItemDrop(7, target.getType());
 						} else if (gun.getType() < 12) {
 							addItemDrop(7, target.getType());
@@ -2041,6 +2031,11 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 					0, false);
 				game.setTargetCount(game.getTargetCount() - 1);
 				game.setTargetsKilled(game.getTargetsKilled() + 1);
+				// Every tenth kill adds 2 seconds.
+				if (game.getTargetsKilled() % 10 == 0) {
+					timeRemaining += 2;
+					timerTxt.setText(String.format("%02d", (int) timeRemaining));
+				}
 				changeMorale();
 			} else {
 				clearOfficePoint(target, target.getPointOfEntry(),

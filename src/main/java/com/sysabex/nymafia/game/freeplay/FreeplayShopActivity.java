@@ -1186,6 +1186,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2f, 1f, 0f));
 
 			game.setRedout(false);
+			final Sprite fadingSprite = lowHPSprite;
 
 			mEngine.registerUpdateHandler(new TimerHandler(2,
 					new ITimerCallback() {
@@ -1195,9 +1196,9 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 							runOnUpdateThread(new Runnable() {
 
 								public void run() {
-									lowHPSprite.detachSelf();
-									if (lowHPSprite.isDisposed() == false)
-										lowHPSprite.dispose();
+									fadingSprite.detachSelf();
+									if (fadingSprite.isDisposed() == false)
+										fadingSprite.dispose();
 								}
 							});
 							mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -1359,6 +1360,10 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 			reloadTime = reloadTime / 2;
 
 		changeMagazine(gun, magCountTxt);
+		if (isReloading) {
+			rldTxt.detachSelf();
+			gameScene.unregisterUpdateHandler(reloadTimer);
+		}
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), "RELOADING...",
 				new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30),
 				buffer);
@@ -1587,11 +1592,10 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 				
 				// Type 10 drops a type-12 gun pickup 10 to 14% of the time. Type 9 or 7 drops a
 				// type-8 pickup 15 to 19% of the time. Either only happens if the current gun type
-				// is below 12, or above 12 with few magazines, so holding type 12 itself never
-				// gets one.
+				// is below 12, or is 12 with few magazines.
 				if (target.getType() == 10) {
 					if (game.isChance(rand.nextInt(5) + 10)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 2)
+						if (gun.getType() == 12 && gun.getMagazine() < 2)
 							addItemDrop(9, target.getType());
 						else if (gun.getType() < 12)
 							addItemDrop(9, target.getType());
@@ -1600,7 +1604,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 				
 				else if (target.getType() == 9 || target.getType() == 7) {
 					if (game.isChance(rand.nextInt(5) +  15)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 3)
+						if (gun.getType() == 12 && gun.getMagazine() < 3)
 							addItemDrop(7, target.getType());
 						else if (gun.getType() < 12)
 							addItemDrop(7, target.getType());
@@ -1631,7 +1635,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 				// pickup. Hostage kills add the raw kill score.
 				game.setScore((game.getScore() + (target.getKillScore() * game
 						.getMultiplier())));
-				clearShopPoint(target, target.getPointOfEntry(), 0, false);
+				clearShopPoint(target, target.getPointOfEntry(), 0, true);
 				game.setTargetCount(game.getTargetCount() - 1);
 				game.setTargetsKilled(game.getTargetsKilled() + 1);
 				changeMorale();
@@ -1699,10 +1703,10 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 		int prevSize = targetList.size();
 		targetList.remove(target);
 
-		// The 2 s bonus applies only if the target was really in the list. hitEnemy() calls this
-		// before raising the kill count, so the bonus goes to every removal made while the count
-		// sits at 10, 20, 30 and so on.
-		if (game.getTargetsKilled() % 10 == 0 && game.getTargetsKilled() > 9
+		// The 2 s bonus applies only to an enemy kill whose target was really in the list.
+		// hitEnemy() calls this before raising the kill count, so the count is taken plus one and
+		// the 10th, 20th, 30th kill and so on gets the bonus.
+		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0 && game.getTargetsKilled() + 1 > 9
 				&& prevSize > targetList.size()) {
 			timeRemaining += 2;
 			timerTxt.setText(String.format("%02d",

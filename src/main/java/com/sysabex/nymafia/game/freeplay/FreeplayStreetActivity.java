@@ -534,6 +534,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 			this.lowHPSprite.registerEntityModifier(new AlphaModifier(2.0f,1.0f,0));					    
 
 			this.game.setRedout(false);
+			final Sprite fadingSprite = this.lowHPSprite;
 			this.mEngine.registerUpdateHandler(new TimerHandler(2, new ITimerCallback()
 			{
 				@Override
@@ -543,9 +544,9 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 					FreeplayStreetActivity.this.runOnUpdateThread(new Runnable() {							
 						@Override
 						public void run() {
-							FreeplayStreetActivity.this.lowHPSprite.detachSelf();
-							if(!FreeplayStreetActivity.this.lowHPSprite.isDisposed()) {
-								FreeplayStreetActivity.this.lowHPSprite.dispose();								
+							fadingSprite.detachSelf();
+							if(!fadingSprite.isDisposed()) {
+								fadingSprite.dispose();								
 							}
 						}});
 					FreeplayStreetActivity.this.mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -876,6 +877,10 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 		}
 
 		this.changeMagazine(this.gun, this.magCountTxt);
+		if(this.isReloading) {
+			this.rldTxt.detachSelf();
+			this.gameScene.unregisterUpdateHandler(this.reloadTimer);
+		}
 		this.rldTxt = new TickerText(150, 440, this.gfx.getReloadFont(), "RELOADING...", new TickerText.TickerTextOptions(HorizontalAlign.CENTER, 30), this.buffer);			
 		this.rldTxt.registerEntityModifier(new AlphaModifier(reloadTime,10,0));
 
@@ -885,6 +890,8 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 			public void onTimePassed(TimerHandler pTimerHandler) {	
 				FreeplayStreetActivity.this.isReloading = false;
 				FreeplayStreetActivity.this.rldTxt.detachSelf();
+				FreeplayStreetActivity.this.gunSprite.clearEntityModifiers();
+				FreeplayStreetActivity.this.gunSprite.setAlpha(1f);
 				FreeplayStreetActivity.this.reload();
 				FreeplayStreetActivity.this.gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1827,11 +1834,6 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 		this.gameScene.registerTouchArea(this.bldg211Sprite);
 		this.gameScene.registerTouchArea(this.bldg212Sprite);		
 
-		for(int i=0; i<this.targetList.size(); i++) {
-			if(this.targetList.get(i).getLayer()==5) {					
-				this.gameScene.registerTouchArea(this.targetList.get(i));
-			}
-		}		
 		this.gameScene.registerTouchArea(this.bldg2DoorOpenSprite);
 
 		for(int i=0; i<this.targetList.size(); i++) {
@@ -2328,11 +2330,11 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 
 				// primary ammo drop
 				if(target.getType()==10) {
-					// Chance is 10 to 14%. Primary ammo drops for guns below type 12, or for types
-					// above 12 holding fewer than 2 magazines.
+					// Chance is 10 to 14%. Primary ammo drops for guns below type 12, or for type 12
+					// holding fewer than 2 magazines.
 					if(this.game.isChance(this.rand.nextInt(5)+10)) {
 						// if currently magless, weapon with no ammo, or pistol gun
-						if(this.gun.getType()>12 && this.gun.getMagazine()<2) {
+						if(this.gun.getType()==12 && this.gun.getMagazine()<2) {
 							this.addItemDrop(9,target.getType());
 						} else if(this.gun.getType()<12){
 							this.addItemDrop(9,target.getType());
@@ -2344,7 +2346,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 				else if(target.getType()==9 || target.getType()==7) {
 					if(this.game.isChance(this.rand.nextInt(5)+15)) {
 						// if currently magless, weapon with no ammo
-						if(this.gun.getType()>12 && this.gun.getMagazine()<3) {
+						if(this.gun.getType()==12 && this.gun.getMagazine()<3) {
 							this.addItemDrop(7,target.getType());
 						} else if(this.gun.getType()<12){
 							this.addItemDrop(7,target.getType());
@@ -2844,16 +2846,21 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 		@Override
 		protected void onPostExecute(Void aVoid) {
 
-			// remove splash logo
-			FreeplayStreetActivity.this.splashLogo.detachSelf();
+			FreeplayStreetActivity.this.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					// remove splash logo
+					FreeplayStreetActivity.this.splashLogo.detachSelf();
 
-			// The HUD is built only after loading, and gameStart needs it.
-			FreeplayStreetActivity.this.onCreateHUD();
-			FreeplayStreetActivity.this.gameStart();
+					// The HUD is built only after loading, and gameStart needs it.
+					FreeplayStreetActivity.this.onCreateHUD();
+					FreeplayStreetActivity.this.gameStart();
 
-			// Switches scenes last, so the loading screen stays up until the HUD and READY are in
-			// place.
-			FreeplayStreetActivity.this.mEngine.setScene(FreeplayStreetActivity.this.gameScene);
+					// Switches scenes last, so the loading screen stays up until the HUD and READY are
+					// in place.
+					FreeplayStreetActivity.this.mEngine.setScene(FreeplayStreetActivity.this.gameScene);
+				}
+			});
 		}
 	}
 }
