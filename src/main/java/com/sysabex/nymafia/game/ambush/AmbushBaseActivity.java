@@ -625,7 +625,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 		game.equipGun(gun);
 		equipGun(gun, gunSprite);
 		// Loads the first magazine and draws its bullet icons.
-		reload();
+		if (magazines > 0) reload();
 	}
 	
 	private void equipGun(final Gun gun, final Sprite gunSpr) throws IndexOutOfBoundsException {
@@ -767,6 +767,8 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}
 		});
@@ -1013,6 +1015,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 			hud.attachChild(lowHPSprite);
 			game.setRedout(true);
 		} else if (game.isRedout() && !game.isLowHp()) {
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
@@ -1020,9 +1023,9 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 				public void onTimePassed(final TimerHandler pTimerHandler) {
 					runOnUpdateThread(new Runnable() {
 						public void run() {
-							lowHPSprite.detachSelf();
-							if (!lowHPSprite.isDisposed())
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if (!fadingSprite.isDisposed())
+								fadingSprite.dispose();
 						}
 					});
 					mEngine.unregisterUpdateHandler(pTimerHandler);

@@ -359,13 +359,6 @@ public class AmbushStreetActivity extends AmbushBaseActivity
 		
 		size = targetList.size();
 		for(int i = 0; i < size; i++) {
-			if(targetList.get(i).getLayer() == 5) {
-				gameScene.registerTouchArea(targetList.get(i));
-			}
-		}
-		
-		size = targetList.size();
-		for(int i = 0; i < size; i++) {
 			if(targetList.get(i).getLayer() == 4) {
 				gameScene.registerTouchArea(targetList.get(i));
 				break;

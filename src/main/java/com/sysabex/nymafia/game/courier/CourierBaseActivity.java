@@ -267,6 +267,10 @@ public abstract class CourierBaseActivity extends MafiaGame {
 				// drop chance; type 17 also has a 10% ruby chance.
 				target.registerUpdateHandler(new TimerHandler(3, new ITimerCallback() {
 					public void onTimePassed(TimerHandler pTimerHandler) {
+						if (target.isDead()) {
+							target.unregisterUpdateHandler(pTimerHandler);
+							return;
+						}
 						if (type == 13 || type == 14 || type == 17) {
 							playSound(sfx.getGirlThankYouSound());
 						} else {
@@ -674,6 +678,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 			hud.attachChild(lowHPSprite);
 			game.setRedout(true);
 		} else if (game.isRedout() && !game.isLowHp()) {
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1, 0));
 			game.setRedout(false);
@@ -681,9 +686,9 @@ public abstract class CourierBaseActivity extends MafiaGame {
 				public void onTimePassed(final TimerHandler pTimerHandler) {
 					CourierBaseActivity.this.runOnUpdateThread(new Runnable() {
 						public void run() {
-							lowHPSprite.detachSelf();
-							if (!lowHPSprite.isDisposed()) {
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if (!fadingSprite.isDisposed()) {
+								fadingSprite.dispose();
 							}
 						}
 					});
@@ -1123,6 +1128,8 @@ public abstract class CourierBaseActivity extends MafiaGame {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}

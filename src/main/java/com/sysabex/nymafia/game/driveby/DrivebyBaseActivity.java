@@ -306,6 +306,12 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 		        public void onTimePassed(TimerHandler pTimerHandler) 
 		        {
 		        	
+		        	if (target.isDead())
+		        	{
+		        		target.unregisterUpdateHandler(pTimerHandler);
+		        		return;
+		        	}
+		        	
 		        	if (type == 13 || type == 14 || type == 17)
 		        		playSound(sfx.getGirlThankYouSound());
 		        	else
@@ -642,6 +648,7 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 		else if (game.isRedout() && !game.isLowHp())
 		{
 			
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2f, 1, 0));
 			
@@ -660,8 +667,8 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 						public void run() 
 						{
 							
-							lowHPSprite.detachSelf();
-							if (!lowHPSprite.isDisposed()) lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if (!fadingSprite.isDisposed()) fadingSprite.dispose();
 								
 						}
 						
@@ -1053,9 +1060,9 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 				{
 					
 					// There is a 10 to 14 percent chance of a type 9 drop. It only drops when the
-					// current gun type is below 12, or above 12 with fewer than two magazines.
+					// current gun type is below 12, or 12 with fewer than two magazines.
 					if (game.isChance(rand.nextInt(5) + 10))
-						if (gun.getType() > 12 && gun.getMagazine() < 2)
+						if (gun.getType() == 12 && gun.getMagazine() < 2)
 							addItemDrop(9, target.getType());
 						else if (gun.getType() < 12)
 							addItemDrop(9, target.getType());
@@ -1067,7 +1074,7 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 					
 					if (game.isChance(rand.nextInt(5) + 15))
 					{
-							if (gun.getType() > 12 && gun.getMagazine() < 3)
+							if (gun.getType() == 12 && gun.getMagazine() < 3)
 								addItemDrop(7, target.getType());
 							else if (gun.getType() < 12)
 								addItemDrop(7, target.getType());

@@ -534,7 +534,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 		gun.setMagazine(mags);
 		game.equipGun(gun);
 		equipGun(gun, gunSprite);
-		reload();
+		if (mags > 0) reload();
 	}
 	
 	protected abstract void enemyShootForeground(Target enemy, int spawn, Sprite gunshot);
@@ -764,6 +764,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 			hud.attachChild(lowHPSprite);
 			game.setRedout(true);
 		} else if (game.isRedout() && !game.isLowHp()) { // if redout and not low hp anymore
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(770, 771);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2f, 1f, 0f));
 			game.setRedout(false);
@@ -773,9 +774,9 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 					runOnUpdateThread(new Runnable(){
 						@Override
 						public void run() {
-							lowHPSprite.detachSelf();
-							if (!lowHPSprite.isDisposed())
-								lowHPSprite.dispose();				
+							fadingSprite.detachSelf();
+							if (!fadingSprite.isDisposed())
+								fadingSprite.dispose();				
 						}
 					});
 					mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -1021,6 +1022,8 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 				gameScene.unregisterUpdateHandler(pTimerHandler);
 			}
@@ -1122,7 +1125,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 				playSound(sfx.getRandomGruntSound());
 				if (target.getType() == 10) {
 					if (game.isChance(rand.nextInt(5) + 10)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 2) {
+						if (gun.getType() == 12 && gun.getMagazine() < 2) {
 							addItemDrop(9, target.getType());
 						} else if (gun.getType() < 12) {
 							addItemDrop(9, target.getType());
@@ -1130,7 +1133,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 					}
 				} else if (target.getType() == 9 || target.getType() == 7) {
 					if (game.isChance(rand.nextInt(5) + 15)) {
-						if (gun.getType() > 12 && gun.getMagazine() < 3) {
+						if (gun.getType() == 12 && gun.getMagazine() < 3) {
 							addItemDrop(7, target.getType());
 						} else if (gun.getType() < 12) {
 							addItemDrop(7, target.getType());

@@ -692,6 +692,8 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 			public void onTimePassed(TimerHandler pTimerHandler) {				
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}		
 		});
@@ -1300,7 +1302,7 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
     	equipGun(gun, gunSprite);    	
     	// reload() fills the clip to capacity whenever a magazine remains, replacing the count set
     	// above.
-    	reload();    	
+    	if (magazines > 0) reload();    	
 	}
 	
 	private void equipGun(Gun gun, final Sprite gunSpr) throws IndexOutOfBoundsException {	

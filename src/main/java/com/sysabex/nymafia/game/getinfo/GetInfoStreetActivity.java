@@ -303,10 +303,6 @@ public class GetInfoStreetActivity extends GetInfoBaseActivity implements IOnAre
 		gameScene.registerTouchArea(bldg212Sprite);
 		
 		for(i = 0; i < targetList.size(); i++){
-			if(targetList.get(i).getLayer() == 5) gameScene.registerTouchArea(targetList.get(i));
-		}
-		
-		for(i = 0; i < targetList.size(); i++){
 			if(targetList.get(i).getLayer() == 4){
 				gameScene.registerTouchArea(targetList.get(i));
 				break;

@@ -967,6 +967,7 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 			game.setRedout(true);
 		}
 		else if(game.isRedout() && !game.isLowHp()){
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2.0f, 1, 0));
 				
@@ -978,9 +979,9 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 			    	runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
-							lowHPSprite.detachSelf();
-							if(lowHPSprite.isDisposed()==false){
-								lowHPSprite.dispose(); 
+							fadingSprite.detachSelf();
+							if(fadingSprite.isDisposed()==false){
+								fadingSprite.dispose(); 
 							} 
 						} 
 					});
@@ -1207,6 +1208,8 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 			{
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}
 		});

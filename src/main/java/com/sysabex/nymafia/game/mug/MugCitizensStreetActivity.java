@@ -445,13 +445,6 @@ public class MugCitizensStreetActivity extends MugCitizensBaseActivity implement
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
 
-		// Targets on layer 5
-		for(i=0; i < targetList.size(); i++) {
-			if(targetList.get(i).getLayer() == 5) {
-				gameScene.registerTouchArea(targetList.get(i));
-			}
-		}
-		
 		// Door
 		gameScene.registerTouchArea(bldg2DoorOpenSprite);
 		

@@ -502,6 +502,10 @@ public abstract class RescueBaseActivity extends MafiaGame {
 				
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					if(target.isDead()) {
+						target.unregisterUpdateHandler(pTimerHandler);
+						return;
+					}
 					// target successfully saved
 					hostagesSaved++;
 					killTxt.setText(hostagesSaved + " SAVED");
@@ -516,6 +520,7 @@ public abstract class RescueBaseActivity extends MafiaGame {
 					// The int passed as the spot type is 1 for hostage points and 0 for enemy
 					// points throughout this class.
 					clearScenePoint(target, target.getPointOfEntry(), 1, false);
+					game.setHostageCount(game.getHostageCount() - 1);
 					if (game.isChance(50)) {
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}
@@ -760,7 +765,7 @@ public abstract class RescueBaseActivity extends MafiaGame {
 		// equip the gun
 		equipGun(gun, gunSprite);
 
-		reload();
+		if (magazine > 0) reload();
 	}
 
 	private void equipGun(final Gun gun, final Sprite gunSpr) throws IndexOutOfBoundsException {
@@ -998,6 +1003,8 @@ public abstract class RescueBaseActivity extends MafiaGame {
 				isReloading = false;
 
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 
 				reload();
 			}

@@ -537,6 +537,7 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 			hud.attachChild(lowHPSprite);
 			game.setRedout(true);
 		} else if (game.isRedout() && !game.isLowHp()) {
+			final Sprite fadingSprite = lowHPSprite;
 			lowHPSprite.setBlendFunction(770, 771);
 			lowHPSprite.registerEntityModifier(new AlphaModifier(2, 1.0f, 0.0f));
 			game.setRedout(false);
@@ -544,9 +545,9 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 				public void onTimePassed(final TimerHandler pTimerHandler) {
 					runOnUpdateThread(new Runnable() {
 						public void run() {
-							lowHPSprite.detachSelf();
-							if (!lowHPSprite.isDisposed()) {
-								lowHPSprite.dispose();
+							fadingSprite.detachSelf();
+							if (!fadingSprite.isDisposed()) {
+								fadingSprite.dispose();
 							}
 						}
 					});
@@ -788,10 +789,10 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 			if (isEnemy) {
 				playSound(sfx.getRandomGruntSound());
 				if (target.getType() == 10) {	
-					// Type 10 has a 10 to 14% chance to drop item 9. A held gun of type 12 never
-					// gets it; gun types above 12 get it only with fewer than 2 magazines.
+					// Type 10 has a 10 to 14% chance to drop item 9. A held gun of type 12 gets it
+					// only with fewer than 2 magazines.
 					if(game.isChance(rand.nextInt(5) + 10)){
-						if (gun.getType() > 12 && gun.getMagazine() < 2) { 
+						if (gun.getType() == 12 && gun.getMagazine() < 2) { 
 							addItemDrop(9, target.getType());
 						}
 						else if (gun.getType() < 12) { 
@@ -1016,7 +1017,7 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 		game.equipGun(gun);
 		equipGun(gun, gunSprite);
 		// Refills the current magazine to capacity and draws its bullet icons.
-		reload();
+		if (mags > 0) reload();
 	}
 
 	private void equipGun(final Gun gun, final Sprite gunSpr) throws IndexOutOfBoundsException {
@@ -1373,6 +1374,8 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				isReloading = false;
 				rldTxt.detachSelf();
+				gunSprite.clearEntityModifiers();
+				gunSprite.setAlpha(1f);
 				reload();
 			}
 		});

@@ -400,11 +400,6 @@ public class VendettaStreetActivity extends VendettaBaseActivity
 		gameScene.registerTouchArea(bldg211Sprite);
 		gameScene.registerTouchArea(bldg212Sprite);
 		
-		for (i = 0; i < targetList.size(); i++) {
-			if (targetList.get(i).getLayer() == 5)
-				gameScene.registerTouchArea(targetList.get(i));
-		}
-		
 		// This goes after the second building's facade pieces, so the open door is hit-tested
 		// ahead of them.
 		gameScene.registerTouchArea(bldg2DoorOpenSprite);	

@@ -75,6 +75,14 @@ public class AmbushTest {
 	}
 
 	@Test
+	public void aKnifeWithNoBulletsLeftStillArmsThePlayer() throws Exception {
+		player.unlockKnife();
+		player.setBullets(0);
+		Activity a = open("OFFICE", 20).get();
+		assertEquals(Gun.KNIFE, ((Gun) Play.field(a, "gun")).getType());
+	}
+
+	@Test
 	public void theAmbushFailsWhenHpRunsOutBeforeTheTime() throws Exception {
 		player.setHp(1);
 		ActivityController<Activity> mission = open("STREET", 60);

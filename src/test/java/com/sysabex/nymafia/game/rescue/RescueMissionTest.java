@@ -1,11 +1,13 @@
 package com.sysabex.nymafia.game.rescue;
 
 import static com.sysabex.nymafia.game.Missions.hud;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sysabex.nymafia.GameEngine;
 import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.game.Missions;
@@ -57,6 +59,10 @@ public class RescueMissionTest {
 		Play.seconds(0.5);
 		assertFalse(targets.contains(bystander));
 		assertFalse(saved.equals(saved(a)));
+		int onScene = 0; // a saved bystander frees its place, so more bystanders keep coming
+		for (Target t : targets)
+			onScene += "hostage".equals(t.getUserData()) ? 1 : 0;
+		assertEquals(onScene, ((GameEngine) Play.field(a, "game")).getHostageCount());
 	}
 
 	@Test
