@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** The arcade campaign (J18) and the results of its stages (J22). */
+/** The arcade campaign and the results of its stages. */
 @RunWith(RobolectricTestRunner.class)
 public class ArcadeActivityTest {
 	private static final String[] LABELS = { "MUG CITIZENS", "FIGHT IRISH MOB", "FIGHT ITALIAN MOB", "RESCUE",

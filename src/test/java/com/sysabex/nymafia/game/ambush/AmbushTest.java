@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Ambush (J21): survive the time limit in each scene; inside it shoot, reload, throw, pick up. */
+/** Ambush: survive the time limit in each scene; inside it shoot, reload, throw, pick up. */
 @RunWith(RobolectricTestRunner.class)
 public class AmbushTest {
 	private final PlayerData player = Missions.armedPlayer();

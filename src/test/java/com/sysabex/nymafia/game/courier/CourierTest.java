@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Courier (J21): reach the kill target in each scene; HP 0 fails the delivery. */
+/** Courier: reach the kill target in each scene; HP 0 fails the delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class CourierTest {
 	private final PlayerData player = Missions.armedPlayer();

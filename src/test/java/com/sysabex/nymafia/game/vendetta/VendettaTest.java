@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Vendetta (J21): kill twice the target asked for in each scene; HP 0 fails the vendetta. */
+/** Vendetta: kill twice the target asked for in each scene; HP 0 fails the vendetta. */
 @RunWith(RobolectricTestRunner.class)
 public class VendettaTest {
 	private final PlayerData player = Missions.armedPlayer();
