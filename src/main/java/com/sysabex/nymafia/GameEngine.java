@@ -281,7 +281,7 @@ public class GameEngine extends Game {
 			int chance = 10+rand.nextInt(5);// base chance 10 to 14%
 			if(isChance(chance))
 				// only drop bullets if we don't have rifles or bullets needed for current gun
-				if((gun.getType()>12 && gun.getMagazine()<2) || gun.getType()<12){
+				if((gun.getType()==12 && gun.getMagazine()<2) || gun.getType()<12){
 					itemDrop= 9;
 				}
 		}
@@ -289,7 +289,7 @@ public class GameEngine extends Game {
 			// only drop bullets if we don't have rifles or bullets needed for current gun
 			int chance = 15+rand.nextInt(5);// base chance 15 to 19%
 			if(isChance(chance))
-				if((gun.getType()>12 && gun.getMagazine()<3) || gun.getType()<12){
+				if((gun.getType()==12 && gun.getMagazine()<3) || gun.getType()<12){
 					itemDrop= 7;
 				}
 		}else if(enemyType==11){
