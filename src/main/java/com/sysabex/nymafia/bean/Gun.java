@@ -184,8 +184,7 @@ public class Gun {
         	crit = CRIT_TOMMY;
         	accuracy = ACC_TOMMY;
         	bulletType = BULLET_NORMAL;
-        } else if(type == 5) {
-        	// type 5 has no named constant; it uses the .38 stats
+        } else if(type == DOT_38) {
         	reloadTime = RELOAD_38;
         	damage = DMG_38;
         	bullets = MAX_38;
