@@ -248,10 +248,7 @@ public class MafiaArcadeData {
      * This getter has no fallback: an index outside 0..14 throws ArrayIndexOutOfBoundsException.
      */
     public int getAmbushTimeData(int index){
-    	int timeLimit;
-    	
-    	timeLimit = ambushTimeLimitData[index];
-    	return timeLimit;
+    	return ambushTimeLimitData[index];
     }
     
     public int getDriveByMagazinesData(int index){

@@ -1879,9 +1879,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 	private static String getCurrentTimeStamp() {
 		// Month-day-year with zero padding, using the device locale.
 		SimpleDateFormat sdfDate = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(new Date());
 	}
 	
 	/**

@@ -445,9 +445,7 @@ public class ShopScene extends MafiaScene {
 	 */
 	public boolean canOccupyScenePoint(int spawn, int type) {
 	
-		boolean result = setShopPointOccupied(spawn);
-		
-		return result;
+		return setShopPointOccupied(spawn);
 	}
 	
 	public boolean clearScenePointOccupied(int spawn, int type) {

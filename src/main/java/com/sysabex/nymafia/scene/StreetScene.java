@@ -501,9 +501,7 @@ public class StreetScene extends MafiaScene {
 	 */
 	public boolean canOccupyScenePoint(int spawn, int type) {
 	
-		boolean result = setStreetPointOccupied(spawn);
-		
-		return result;
+		return setStreetPointOccupied(spawn);
 	}
 	
 	public boolean clearScenePointOccupied(int spawn, int type) {

@@ -82,10 +82,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	private String getDefaultWeaponDataJSON() {
-		WeaponData weaponData = new WeaponData();		
-		Gson gson = new Gson();
-		String json = gson.toJson(weaponData);
-		return json;
+		return new Gson().toJson(new WeaponData());
 	}
 
 }

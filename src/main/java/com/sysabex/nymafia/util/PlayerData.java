@@ -814,8 +814,7 @@ public class PlayerData {
         // If nothing is stored yet, a default WeaponData is serialized and then parsed straight
         // back.
         String weaponDataStr = pref.getString(KEY_WEAPON_DATA, getDefaultWeaponData());
-        WeaponData weaponData = new Gson().fromJson(weaponDataStr, WeaponData.class);
-        return weaponData;
+        return new Gson().fromJson(weaponDataStr, WeaponData.class);
     }
 
     public String getWeaponDataString(){
