@@ -369,7 +369,7 @@ public class CreditsActivity extends SimpleBaseGameActivity {
 
 			@Override
 			public void run() {
-				final View dialogView = (View) getLayoutInflater().inflate(R.layout.dialog_error, null);
+				final View dialogView = getLayoutInflater().inflate(R.layout.dialog_error, null);
 
 				final TextView messageTxt = (TextView) dialogView.findViewById(R.id.errorTxt);
 				messageTxt.setText(message);

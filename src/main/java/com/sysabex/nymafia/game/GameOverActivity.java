@@ -374,7 +374,7 @@ public class GameOverActivity extends SimpleBaseGameActivity {
 			int healthPercentLeft = (int) (((float) lives / (float) maxLife) * 100.0f);
 			// Health bonus scales with time played: 75% × 33 = 2475, and at 120 s it is multiplied
 			// by 1.2, giving 2970.
-			healthScore = (int) ((healthPercentLeft * 33) *  (float)(secondsPlayed/100.0f));
+			healthScore = (int) ((healthPercentLeft * 33) *  (secondsPlayed/100.0f));
 			String healthPercentString = String.format("%02d", healthPercentLeft) + "%";
 			// "100%" is one character wider than other percentages, so this line uses two fewer
 			// dots to keep the score column aligned.

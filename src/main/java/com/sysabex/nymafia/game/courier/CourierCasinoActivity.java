@@ -102,7 +102,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		// When extras exist but lack "targetKills", Bundle.getInt yields 0 and that becomes the
 		// goal. Without extras, targetKills and goal keep their inherited values.
 		if(getIntent().getExtras() != null){
-			targetKills = (int) getIntent().getExtras().getInt("targetKills");
+			targetKills = getIntent().getExtras().getInt("targetKills");
 			game.setTargetKills(targetKills);
 			goal = targetKills;
 		}
@@ -314,7 +314,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		// For layers 5 and 4 only the first matching target in the list is registered. Any later
 		// target on the same layer stays untouchable until the next call.
 		for(int i=0;i<targetList.size();i++){
-			target = (Target) targetList.get(i);
+			target = targetList.get(i);
 			if(target.getLayer() == 5){
 				gameScene.registerTouchArea(target);                    
 				break;
@@ -331,7 +331,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		gameScene.registerTouchArea(tablechair8Sprite);
 		gameScene.registerTouchArea(tablechair9Sprite);
 		for(int i=0;i<targetList.size();i++){
-			target = (Target) targetList.get(i);
+			target = targetList.get(i);
 			if(target.getLayer() == 4){
 				gameScene.registerTouchArea(target);                    
 				break;
@@ -345,7 +345,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		// Layer 3 targets are registered before the mid-ground tables, so a table covering one of
 		// them takes the touch. No layer 2 targets are registered here.
 		for(int i=0;i<targetList.size();i++){
-			target = (Target) targetList.get(i);
+			target = targetList.get(i);
 			if(target.getLayer() == 3){
 				gameScene.registerTouchArea(target);
 			}
@@ -366,7 +366,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		gameScene.registerTouchArea(pillar32Sprite);
 		gameScene.registerTouchArea(pillarSprite);
 		for(int i=0;i<targetList.size();i++){
-			target = (Target) targetList.get(i);
+			target = targetList.get(i);
 			if(target.getLayer() == 1){
 				gameScene.registerTouchArea(target);
 			}
@@ -381,7 +381,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 		gameScene.registerTouchArea(fgtable8Sprite);
 		gameScene.registerTouchArea(fgtable9Sprite);
 		for(int i=0;i<targetList.size();i++){
-			target = (Target) targetList.get(i);
+			target = targetList.get(i);
 			if(target.getLayer() == 0){
 				gameScene.registerTouchArea(target);
 			}
@@ -394,7 +394,7 @@ public class CourierCasinoActivity extends CourierBaseActivity implements IOnAre
 	@Override
 	protected Target occupyScenePoint(Target target, int lane, int layer){
 		// Layers are passed front to back, the reverse of their attach order.
-		return (Target) casinoScene.occupyScene(target, lane, layer, fgtableLayer, pillarsLayer, midgroundLayer, backTablesLayer, backgroundLayer);
+		return casinoScene.occupyScene(target, lane, layer, fgtableLayer, pillarsLayer, midgroundLayer, backTablesLayer, backgroundLayer);
 	}
 	@Override
 	protected void clearScenePoint(Target target, int lane, int layer, boolean destroyed){

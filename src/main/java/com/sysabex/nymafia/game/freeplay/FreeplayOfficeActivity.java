@@ -671,7 +671,7 @@ public class FreeplayOfficeActivity extends SimpleBaseGameActivity
 		healthSprite.setWidth(100 * lifePct * 2.69f);
 
 		float shieldPct = game.getShield() / ((float) game.getMaxHp());
-		shieldSprite.setWidth((float) (100 * shieldPct) * 2.69f);
+		shieldSprite.setWidth(100 * shieldPct * 2.69f);
 
 		scoreTxt = new Text(607, 8, gfx.getScoreFont(),
 				String.format("%04d", game.getScore()), 30, buffer);

@@ -1332,7 +1332,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 				});
 			}
 		}));
-		sm.clearStreetPointOccupied(((Target)target).getPointOfEntry()); // free up the current spawn
+		sm.clearStreetPointOccupied(target.getPointOfEntry()); // free up the current spawn
 	}
 
 	public void addEnemy(int type, int spawn) {

@@ -76,7 +76,7 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 	public void selectTargetHit(TouchEvent pSceneTouchEvent,ITouchArea pTouchArea,float x,float y) throws IndexOutOfBoundsException { 
 		
 		Sprite touched = (Sprite) pTouchArea; 
-		String userData = (String) touched.getUserData().toString();
+		String userData = touched.getUserData().toString();
 		
 		if(userData.contentEquals("item")){ //HANDLE ITEM DROPS
 			if(pSceneTouchEvent.isActionDown()){
@@ -541,7 +541,7 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 		game.setMaxHp(playerData.getMaxHp());
 		// The player's shield is stored as a percentage of max HP. Example: shield 50 with max HP
 		// 200 starts the round with 100 shield points.
-		float shield = (float) ((float) playerData.getShield() / 100.0f) * (float) playerData.getMaxHp();
+		float shield = (playerData.getShield() / 100.0f) * playerData.getMaxHp();
 		game.setShield((int) shield); 
 		
 		hud = new HUD();
@@ -566,8 +566,8 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 	 	
 	 	// The bar is 269 px wide at full value: the ratio becomes a percent and each percent is
 	 	// 2.69 px. Example: 50 of 200 HP gives 25 * 2.69 = 67.25 px.
-	 	healthSprite.setWidth(((float)((float)game.getHp()/(float)game.getMaxHp())*100) *2.69f); // where 100 = max hp 
-	 	shieldSprite.setWidth(((float)((float)game.getShield()/(float)game.getMaxHp())*100) *2.69f); // where 100 = max shield
+	 	healthSprite.setWidth((((float)game.getHp()/(float)game.getMaxHp())*100) *2.69f); // where 100 = max hp 
+	 	shieldSprite.setWidth((((float)game.getShield()/(float)game.getMaxHp())*100) *2.69f); // where 100 = max shield
 		
 		scoreTxt = new Text(607,8,gfx.getScoreFont(), String.format("%04d",game.getScore()),30, buffer);
 		scoreTxt.setHorizontalAlign(HorizontalAlign.LEFT);
@@ -810,7 +810,7 @@ public abstract class MugCitizensBaseActivity extends MafiaGame {
 				if(!game.isMeleeWeapon() && gun.getBullets() >= 0 && !isReloading){ 
 					if(bulletList.size() == gun.getBullets()){ gun.shoot(); }
 
-					Sprite bulletSprite = (Sprite) bulletList.get(gun.getBullets());
+					Sprite bulletSprite = bulletList.get(gun.getBullets());
 	
 					bulletSprite.detachSelf();
 					bulletSprite.dispose();
