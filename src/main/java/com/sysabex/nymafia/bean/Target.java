@@ -226,51 +226,51 @@ public class Target extends AnimatedSprite
 
         switch(enemy)
         {
-            case 0:
+            case BRAWLER:
                 name = "BRAWLER";
                 break;
 
-            case 1:
+            case THUG:
                 name = "THUG";
                 break;
 
-            case 2:
+            case FEMME_FATALE:
                 name = "FEMME FATALE";
                 break;
 
-            case 3:
+            case HOOKER:
                 name = "HOOKER";
                 break;
 
-            case 4:
+            case GANGSTER:
                 name = "LOWLIFE";
                 break;
 
-            case 5:
+            case SOLDIER:
                 name = "SOLDIER";
                 break;
 
-            case 6:
+            case MADAME:
                 name = "MADAME";
                 break;
 
-            case 7:
+            case BOOTLEGGER:
                 name = "BOOTLEGGER";
                 break;
 
-            case 8:
+            case SLICK:
                 name = "SLICK";
                 break;
 
-            case 9:
+            case UNDERBOSS:
                 name = "UNDERBOSS";
                 break;
 
-            case 10:
+            case CAPOREGIME:
                 name = "CAPOREGIME";
                 break;
 
-            case 11:
+            case BOSS:
                 name = "BOSS";
                 break;
         }
@@ -355,7 +355,7 @@ public class Target extends AnimatedSprite
 
         switch(type)
         {
-            case 0: //Brawler
+            case BRAWLER: //Brawler
                 // 2 selects hard and 1 selects medium. Any other value, including negatives, falls
                 // to easy.
                 if(difficulty == 2)
@@ -375,7 +375,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = BRAWLER_DANGER;
                 break;
 
-            case 1: //Thug
+            case THUG: //Thug
                 if(difficulty == 2)
                     this.hp = THUG_HP_H;
                 else if(difficulty == 1)
@@ -391,7 +391,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = THUG_DANGER;
                 break;
 
-            case 2: //Femme Fatale
+            case FEMME_FATALE: //Femme Fatale
                 if(difficulty == 2)
                     this.hp = FEMME_HP_H;
                 else if(difficulty ==1 )
@@ -407,7 +407,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = FEMME_DANGER;
                 break;
 
-            case 3: //Hooker
+            case HOOKER: //Hooker
                 if(difficulty == 2)
                     this.hp = HOOKER_HP_H;
                 else if(difficulty == 1)
@@ -423,7 +423,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = HOOKER_DANGER;
                 break;
 
-            case 4: //Lowlife
+            case GANGSTER: //Lowlife
                 if(difficulty == 2)
                     this.hp = LOWLIFE_HP_H;
                 else if(difficulty == 1)
@@ -440,7 +440,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = LOWLIFE_DANGER;
                 break;
 
-            case 5: //Soldier
+            case SOLDIER: //Soldier
                 if(difficulty == 2)
                     this.hp = SOLDIER_HP_H;
                 else if(difficulty == 1)
@@ -456,7 +456,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = SOLDIER_DANGER;
                 break;
 
-            case 6:
+            case MADAME:
                 if(difficulty == 2)
                     this.hp = MADAME_HP_H;
                 else if(difficulty == 1)
@@ -472,7 +472,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = MADAME_DANGER;
                 break;
 
-            case 7: //Bootlegger
+            case BOOTLEGGER: //Bootlegger
                 if(difficulty == 2)
                     this.hp = BOOTLEGGER_HP_H;
                 else if(difficulty == 1)
@@ -488,7 +488,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = BOOTLEGGER_DANGER;
                 break;
 
-            case 8: //Slick
+            case SLICK: //Slick
                 if(difficulty == 2)
                     this.hp = SLICK_HP_H;
                 else if(difficulty == 1)
@@ -504,7 +504,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = SLICK_DANGER;
                 break;
 
-            case 9: //Underboss
+            case UNDERBOSS: //Underboss
                 if(difficulty == 2)
                     this.hp = UNDERBOSS_HP_H;
                 else if(difficulty == 1)
@@ -521,7 +521,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = UNDERBOSS_DANGER;
                 break;
 
-            case 10: //Capo Regime
+            case CAPOREGIME: //Capo Regime
                 if(difficulty == 2)
                     this.hp = CAPOREGIME_HP_H;
                 else if(difficulty == 1)
@@ -538,7 +538,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = CAPOREGIME_DANGER;
                 break;
 
-            case 11: //Boss
+            case BOSS: //Boss
                 if(difficulty == 2)
                     this.hp = BOSS_HP_H;
                 else if(difficulty == 1)
@@ -555,7 +555,7 @@ public class Target extends AnimatedSprite
                 this.dangerIndex = BOSSS_DANGER;
                 break;
 
-            case 12: /*Policeman */
+            case POLICEMAN: /*Policeman */
                 if(difficulty == 2)
                     this.hp = POLICE_HP_H;
                 else if(difficulty == 1)
@@ -651,15 +651,15 @@ public class Target extends AnimatedSprite
      */
     public void resetAccuracy()
     {
-        if(type == 4) //lowlife
+        if(type == GANGSTER) //lowlife
             accuracy = (BRAWLER_ACCURACY + 15);
-        else if(type == 8) //slick
+        else if(type == SLICK) //slick
             accuracy = (SLICK_ACCURACY + 20);
-        else if(type == 2) //femme
+        else if(type == FEMME_FATALE) //femme
             accuracy = (FEMME_ACCURACY + 10);
-        else if(type == 10) //capo
+        else if(type == CAPOREGIME) //capo
             accuracy = (CAPOREGIME_ACCURACY + 25);
-        else if(type == 9) //underboss
+        else if(type == UNDERBOSS) //underboss
             accuracy = (UNDERBOSS_ACCURACY - 20);
         else
             accuracy =  BOOTLEGGER_ACCURACY;
@@ -767,14 +767,14 @@ public class Target extends AnimatedSprite
      */
     public boolean canDropRuby()
     {
-        if( (this.type == 17) || //fancy ladies
-            (this.type == 11) || // boss
-            (this.type == 12) || //cop
-            (this.type == 2) || //femme fatale
-            (this.type == 3) || //hooker
-            (this.type == 6) || //madame
-            (this.type == 9) || //underboss
-            (this.type == 10)) //capo regime
+        if( (this.type == FANCYLADY) || //fancy ladies
+            (this.type == BOSS) || // boss
+            (this.type == POLICEMAN) || //cop
+            (this.type == FEMME_FATALE) || //femme fatale
+            (this.type == HOOKER) || //hooker
+            (this.type == MADAME) || //madame
+            (this.type == UNDERBOSS) || //underboss
+            (this.type == CAPOREGIME)) //capo regime
             return true;
         else
             return false;

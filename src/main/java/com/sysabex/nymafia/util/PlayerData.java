@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import com.google.gson.Gson;
+import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.WeaponData;
 
 /**
@@ -721,31 +722,31 @@ public class PlayerData {
         int slugs = getSlugs();
 
         if(hasUnlockedTommyGun() && bullets > 0){
-            strongestWeapon = 12;
+            strongestWeapon = Gun.TOMMYGUN;
         }else if(hasUnlockedWinchester() && rounds > 0){
-            strongestWeapon = 11;
+            strongestWeapon = Gun.WINCHESTER;
         }else if(hasUnlockedColt45() && bullets > 0){
-            strongestWeapon = 10;
+            strongestWeapon = Gun.COLT_45;
         }else if(hasUnlockedPumpAction() && slugs > 0){
-            strongestWeapon = 9;
+            strongestWeapon = Gun.PUMPACTION;
         }else if(hasUnlockedShotgun() && slugs > 0){
-            strongestWeapon = 8;
+            strongestWeapon = Gun.SHOTGUN;
         }else if(hasUnlockedSAndW38() && bullets > 0){
-            strongestWeapon = 7;
+            strongestWeapon = Gun.SANDW_38;
         }else if(hasUnlockedLupara() && slugs > 0){
-            strongestWeapon = 6;
+            strongestWeapon = Gun.LUPARA;
         }else if(hasUnlockedColt38() && bullets > 0){
-            strongestWeapon = 5;
+            strongestWeapon = Gun.DOT_38;
         }else if(hasUnlockedDerringer() && bullets > 0){
-            strongestWeapon = 4;
+            strongestWeapon = Gun.DERRINGER;
         }else if(hasUnlockedKnife()){
-            strongestWeapon = 3;
+            strongestWeapon = Gun.KNIFE;
         }else if(hasUnlockedBaseballBat()){
-            strongestWeapon = 2;
+            strongestWeapon = Gun.BAT;
         }else if(hasUnlockedKnuckles()){
-            strongestWeapon = 1;
+            strongestWeapon = Gun.KNUCKLES;
         }else{
-            strongestWeapon = 0;
+            strongestWeapon = Gun.FISTS;
         }
 
         return strongestWeapon;
