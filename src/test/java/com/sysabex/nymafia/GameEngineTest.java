@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.sysabex.nymafia.bean.EnemyData;
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.data.MafiaDbAdapter;
 
 import java.util.Set;
@@ -28,14 +29,14 @@ public class GameEngineTest {
 	@Test
 	public void levelCodeSetsModeAndArcadeFlagAndDifficultySetsHp() {
 		GameEngine lastStand = new GameEngine(80, Game.EASY);
-		assertEquals(17, lastStand.getMissionMode());
+		assertEquals(Mission.DEATHMATCH, lastStand.getMissionMode());
 		assertEquals(500, lastStand.getHp());
 		assertEquals(500, lastStand.getMaxHp());
 		assertEquals(250, lastStand.getShield());
 		assertFalse(lastStand.isArcadeMode());
 
 		GameEngine vendetta = new GameEngine(120, 5); // any other difficulty plays as HARD
-		assertEquals(4, vendetta.getMissionMode());
+		assertEquals(Mission.VENDETTA, vendetta.getMissionMode());
 		assertTrue(vendetta.isArcadeMode());
 		assertEquals(300, vendetta.getMaxHp());
 		assertEquals(0, vendetta.getShield());
@@ -138,7 +139,7 @@ public class GameEngineTest {
 		assertEquals(MafiaDbAdapter.GameMode.ARCADE.ordinal(), b.getInt("arcadeOrStory", -1));
 		assertTrue(b.getBoolean("isArcadeMode"));
 		assertEquals(14, b.getInt("arcadeLevel"));
-		assertEquals(4, b.getInt("gameMode"));
+		assertEquals(Mission.VENDETTA, b.getInt("gameMode"));
 		assertEquals(120, b.getInt("level"));
 		assertEquals(1, b.getInt("difficulty"));
 		assertEquals(30, b.getInt("targetKills"));
@@ -152,7 +153,7 @@ public class GameEngineTest {
 		assertEquals(1, b.getParcelable("enemyData", EnemyData.class).getCapoKilled());
 
 		GameEngine again = GameEngine.initializeGameEngine(b);
-		assertEquals(4, again.getMissionMode());
+		assertEquals(Mission.VENDETTA, again.getMissionMode());
 		assertEquals(120, again.getLevel());
 		assertEquals(1, again.getDifficulty());
 		assertEquals(30, again.getTargetsLeft());

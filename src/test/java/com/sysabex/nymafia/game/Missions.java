@@ -168,12 +168,12 @@ public final class Missions {
 	/** The goal ArcadeActivity sends to the mission of this type. */
 	public static int goal(Mission m) {
 		switch (m.getMissionType()) {
-			case 0: return m.getTargetMoney();
-			case 1: case 2: case 6: return m.getTimeLimit();
-			case 3: return m.getTargetCiviliansSaved();
-			case 4: return m.getTargetEnemyKills();
-			case 5: return m.getTargetDocs();
-			case 7: return m.getGivenMagazines();
+			case Mission.MUG: return m.getTargetMoney();
+			case Mission.IRISH_MOB: case Mission.ITALIAN_MOB: case Mission.AMBUSH: return m.getTimeLimit();
+			case Mission.RESCUE: return m.getTargetCiviliansSaved();
+			case Mission.VENDETTA: return m.getTargetEnemyKills();
+			case Mission.GET_INFO: return m.getTargetDocs();
+			case Mission.DRIVE_BY: return m.getGivenMagazines();
 			default: throw new AssertionError(m.getMissionType());
 		}
 	}

@@ -12,6 +12,7 @@ import com.sysabex.nymafia.GameEngine;
 import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.Item;
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.game.GameOverActivity;
 import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
@@ -44,7 +45,7 @@ public class AmbushTest {
 			ActivityController<Activity> mission = open(scene, 3);
 			Bundle results = playToResults(mission.get(), null).getExtras();
 			assertEquals(scene, "MISSION SUCCESS", Missions.endText(mission.get()));
-			assertEquals(scene, 6, results.getInt("gameMode"));
+			assertEquals(scene, Mission.AMBUSH, results.getInt("gameMode"));
 			assertEquals(scene, 3, results.getInt("secondsPlayed"));
 			assertTrue(scene, results.getInt("lives") > 0);
 			assertEquals(scene, 200 - results.getInt("shotsFired"), player.getBullets());
@@ -64,7 +65,7 @@ public class AmbushTest {
 		assertTrue("a reload", game.getShotsFired() > 8 && game.getTargetsKilled() > 0);
 		assertTrue(game.getGrenadesThrown() > 0);
 		assertFalse("a drop picked up", picked.isEmpty());
-		int pickedGrenades = (int) picked.stream().filter(type -> type == 10).count();
+		int pickedGrenades = (int) picked.stream().filter(type -> type == Item.GRENADE).count();
 		assertEquals("MISSION SUCCESS", Missions.endText(a));
 		assertEquals(200 - game.getShotsFired(), player.getBullets());
 		assertEquals(2 + pickedGrenades - game.getGrenadesThrown(), player.getGrenades());
@@ -109,7 +110,7 @@ public class AmbushTest {
 			int grenades = Play.field(a, "grenadeCount");
 			if (Missions.over(a)) {
 				Play.seconds(0.5);
-			} else if (picked != null && !drops.isEmpty() && drops.get(0).getType() != 7 && drops.get(0).getType() != 9) {
+			} else if (picked != null && !drops.isEmpty() && drops.get(0).getType() != Item.SHELLS && drops.get(0).getType() != Item.DRUM) {
 				Item drop = drops.get(0);
 				Play.touch(a, drop);
 				assertFalse(drops.contains(drop));

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.sysabex.nymafia.GameEngine;
 import com.sysabex.nymafia.Play;
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
 
@@ -29,7 +30,7 @@ public class CourierTest {
 			ActivityController<Activity> mission = open(scene, 3);
 			Bundle results = Missions.shootToResults(mission.get(), true).getExtras();
 			assertEquals(scene, "MISSION SUCCESS", Missions.endText(mission.get()));
-			assertEquals(scene, 8, results.getInt("gameMode"));
+			assertEquals(scene, Mission.COURIER, results.getInt("gameMode"));
 			assertTrue(scene, results.getInt("lives") > 0);
 			// the delivery ends at the kill target, or when every gangster sent has fallen or fled
 			int sentLeft = Play.field(mission.get(), "targetKills");

@@ -36,7 +36,7 @@ public class DrivebyMissionTest {
 		for (String place : new String[] { "STREET", "DOCKS" }) {
 			ActivityController<Activity> c = mission(place, 1);
 			Activity a = c.get();
-			assertEquals(12, ((Gun) Play.field(a, "gun")).getType());
+			assertEquals(Gun.TOMMYGUN, ((Gun) Play.field(a, "gun")).getType());
 			Missions.untilOver(a, place, 3000, () -> shoot(a));
 			GameEngine game = Play.field(a, "game");
 			assertEquals(place, 50, game.getShotsFired());

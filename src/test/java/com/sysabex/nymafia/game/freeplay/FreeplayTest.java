@@ -16,6 +16,7 @@ import com.sysabex.nymafia.Play;
 import com.sysabex.nymafia.bean.EnemyData;
 import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.Item;
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.game.GameOverActivity;
 import com.sysabex.nymafia.game.MainMenuActivity;
@@ -187,7 +188,7 @@ public class FreeplayTest {
 		// held down, the burst gun fires on every move until its one magazine is spent
 		Play.seconds(0.1);
 		Play.press(a, p[0], p[1], MotionEvent.ACTION_DOWN);
-		for (int i = 0; i < 60 && Play.<Gun>field(a, "gun").getType() == 12; i++) {
+		for (int i = 0; i < 60 && Play.<Gun>field(a, "gun").getType() == Gun.TOMMYGUN; i++) {
 			Play.seconds(0.12);
 			Play.press(a, p[0], p[1], MotionEvent.ACTION_MOVE);
 		}
@@ -195,7 +196,7 @@ public class FreeplayTest {
 		Play.press(a, p[0], p[1], MotionEvent.ACTION_UP);
 		assertEquals(50, game.getShotsFired());
 		Gun colt = Play.field(a, "gun");
-		assertEquals(10, colt.getType());
+		assertEquals(Gun.COLT_45, colt.getType());
 		assertEquals(8, colt.getBullets());
 		assertEquals(10, colt.getMagazine());
 
@@ -282,7 +283,7 @@ public class FreeplayTest {
 			break;
 		case 7:
 		case 9:
-			int type = drop.getType() == 7 ? 8 : 12;
+			int type = drop.getType() == Item.SHELLS ? Gun.SHOTGUN : Gun.TOMMYGUN;
 			assertEquals(type, now.getType());
 			if (gunType == type) assertEquals(mags + 1, now.getMagazine());
 			break;
@@ -337,7 +338,7 @@ public class FreeplayTest {
 			assertTrue(a.isFinishing());
 			Intent results = Play.nextStarted(a);
 			assertEquals("com.sysabex.nymafia.GAME_OVER", results.getAction());
-			assertEquals(16, results.getIntExtra("gameMode", 0));
+			assertEquals(Mission.FREEPLAY, results.getIntExtra("gameMode", 0));
 			assertEquals(scene[2], results.getIntExtra("level", 0));
 			assertEquals(game.getScore(), results.getIntExtra("score", -1));
 			assertEquals(game.getHp(), results.getIntExtra("lives", 0));

@@ -20,6 +20,7 @@ import com.sysabex.nymafia.R;
 import com.sysabex.nymafia.bean.Gun;
 import com.sysabex.nymafia.bean.Item;
 import com.sysabex.nymafia.bean.MafiaScore;
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.data.HighscoreDataHelper;
 import com.sysabex.nymafia.game.GameOverActivity;
@@ -148,7 +149,7 @@ public class LastStandTest {
 	private static void playsIntoWaveTwo(Object[] scene) throws Exception {
 		Activity a = open(scene, (int) scene[3], 1);
 		GameEngine g = game(a);
-		assertEquals(17, g.getMissionMode());
+		assertEquals(Mission.DEATHMATCH, g.getMissionMode());
 		assertEquals((int) scene[3], g.getLevel());
 		int budget = Play.field(a, "spawnPoints");
 		Play.seconds(2.05); // READY, then wave 1
@@ -209,7 +210,7 @@ public class LastStandTest {
 		Activity a = open(SCENES[2], 80, 0);
 		GameEngine g = game(a);
 		Gun gun = Play.field(a, "gun");
-		assertEquals(4, gun.getType());
+		assertEquals(Gun.DERRINGER, gun.getType());
 		for (double s = 0; !shootAny(a); s += 0.2) {
 			assertTrue("nobody to shoot", s < 30);
 			Play.seconds(0.2);
@@ -241,7 +242,7 @@ public class LastStandTest {
 		Play.touch(a, p[0], p[1]);
 		assertTrue("cash not picked up", g.getMoney() > 99);
 		assertEquals(String.format("%4d", g.getMoney()), Play.<Text>field(a, "moneyTxt").getText().toString());
-		assertEquals(5, Play.<Gun>field(a, "gun").getType());
+		assertEquals(Gun.DOT_38, Play.<Gun>field(a, "gun").getType());
 		assertEquals("Upgraded to Colt .38!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -264,7 +265,7 @@ public class LastStandTest {
 		assertTrue(a.isFinishing());
 		Activity over = Play.follow(a).get();
 		assertTrue(over instanceof GameOverActivity);
-		assertEquals(17, over.getIntent().getIntExtra("gameMode", 0));
+		assertEquals(Mission.DEATHMATCH, over.getIntent().getIntExtra("gameMode", 0));
 		assertEquals(80, over.getIntent().getIntExtra("level", 0));
 		assertEquals(0, over.getIntent().getIntExtra("wavesPlayed", -9)); // wave 1 not survived
 		AlertDialog dialog = awaitDialog();
@@ -386,7 +387,7 @@ public class LastStandTest {
 			Activity a = open(scene, (int) scene[2], 0);
 			GameEngine g = game(a);
 			pickUpCash(a);
-			assertEquals(4, Play.<Gun>field(a, "gun").getType()); // below 100: the derringer stays
+			assertEquals(Gun.DERRINGER, Play.<Gun>field(a, "gun").getType()); // below 100: the derringer stays
 			for (int i = 0; i < thresholds.length; i++) {
 				g.setMoney(thresholds[i] - 1);
 				pickUpCash(a);

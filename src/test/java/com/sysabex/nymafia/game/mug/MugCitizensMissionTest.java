@@ -37,7 +37,7 @@ public class MugCitizensMissionTest {
 				ActivityController<Activity> c = mission(place, 50);
 				Activity a = c.get();
 				game = Play.field(a, "game");
-				assertEquals(0, ((Gun) Play.field(a, "gun")).getType());
+				assertEquals(Gun.FISTS, ((Gun) Play.field(a, "gun")).getType());
 				for (int step = 0; !over(a); step++) {
 					assertTrue(place + " still playing", step < 5000);
 					play(a, true, game.getMoney() < 50);
@@ -80,7 +80,7 @@ public class MugCitizensMissionTest {
 		float[] hit = null;
 		int best = 0;
 		for (Target t : new ArrayList<Target>(Play.<List<Target>>field(a, "targetList"))) {
-			int rank = t.getType() == 12 ? (police ? 3 : 0) : "hostage".equals(t.getUserData()) ? 2 : 1;
+			int rank = t.getType() == Target.POLICEMAN ? (police ? 3 : 0) : "hostage".equals(t.getUserData()) ? 2 : 1;
 			float[] p = rank > best && !t.isDead() && t.hasParent() ? Missions.visible(a, t) : null;
 			if (p != null) {
 				hit = p;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.game.Missions;
 import com.sysabex.nymafia.util.PlayerData;
 
@@ -27,7 +28,7 @@ public class VendettaTest {
 			ActivityController<Activity> mission = open(scene, 2);
 			Bundle results = Missions.shootToResults(mission.get(), true).getExtras();
 			assertEquals(scene, "MISSION SUCCESS", Missions.endText(mission.get()));
-			assertEquals(scene, 4, results.getInt("gameMode"));
+			assertEquals(scene, Mission.VENDETTA, results.getInt("gameMode"));
 			assertEquals(scene, 4, results.getInt("targetKills"));
 			assertEquals(scene, 4, results.getInt("targetsKilled"));
 			assertTrue(scene, results.getInt("lives") > 0);
