@@ -483,7 +483,7 @@ public class GameEngine extends Game {
         return getMissionMode() == 10;
     }
 
-    public boolean gRescueMode() {
+    public boolean isRescueMode() {
         return getMissionMode() == 3;
     }
 

@@ -2830,23 +2830,23 @@ public class ItemShopActivity extends SimpleBaseGameActivity implements IOnAreaT
 		}
 	}
 
-	public float getX(Sprite sprite1, Text sprite2){
-		return (sprite1.getWidth() - sprite2.getWidth()) / 2;
+	public float getX(Sprite sprite, Text text){
+		return (sprite.getWidth() - text.getWidth()) / 2;
 	}
 	
-	public float getY(Sprite sprite1, Text sprite2){
-		return (sprite1.getHeight() - sprite2.getHeight()) / 2;
+	public float getY(Sprite sprite, Text text){
+		return (sprite.getHeight() - text.getHeight()) / 2;
 	}
 
 	@Override
-	public void onPurchasePreExecute(int totalGems) {
+	public void onPurchasePreExecute(int diamondsPurchased) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Purchasing...");
 		progressDialog.setCancelable(false);
 	}
 
 	@Override
-	public void onPurchaseCompleted(int totalGems) {
+	public void onPurchaseCompleted(int diamondsPurchased) {
 		if(progressDialog != null)
 			progressDialog.dismiss();
 		

@@ -4414,10 +4414,10 @@ public class GFXManager {
 	}
 	
 	/** asset file name suffix for a variant, e.g. "2.png" **/
-	public static String getVar(int team) {
+	public static String getVar(int variant) {
 		// Any int is accepted and printed as is, so 12 gives "12.png" and -1 gives "-1.png". No
 		// range check happens here, so callers own the range.
-		String team_ = String.valueOf(team) +".png";
+		String team_ = String.valueOf(variant) +".png";
 		return team_;
 	}
 	/** target regions by variant; any value other than 1-4 uses the fifth atlas **/
@@ -5750,10 +5750,9 @@ public ArrayList<BitmapTextureAtlas> getShopAtlasList() {
     }
     
     /**
-     * The getter name says table, but it returns officeDeskAtlas. Callers asking for the table
-     * atlas get the desk atlas.
+     * Returns officeDeskAtlas; the office has no separate table atlas.
      */
-    public BitmapTextureAtlas getOfficeTableAtlas() {
+    public BitmapTextureAtlas getOfficeDeskAtlas() {
 		return this.officeDeskAtlas;
 	}
 	

@@ -246,7 +246,7 @@ public class OfficeScene extends MafiaScene{
 		return true;
 	}
 	
-	public Target occupyScene(final Target target, int pos, int row, Entity scene, Entity scene2, Entity scene3)
+	public Target occupyScene(final Target target, int pos, int row, Entity deskBackLayer, Entity deskFrontLayer, Entity foregroundLayer)
 	{
 		// The target is attached only when the point is granted. It is returned either way, so
 		// callers must not take the return value as proof of placement.
@@ -254,14 +254,14 @@ public class OfficeScene extends MafiaScene{
 		{
 			switch (pos)
 			{
-			case FRONT_SHELF: scene3.attachChild(target); break;
-			case BEHIND_TABLE: scene.attachChild(target); break;
-			case GUEST_SPACE: scene3.attachChild(target); break;
-			case BESIDE_PLANT: scene.attachChild(target); break;
-			case FRONT_CHAIR: scene3.attachChild(target); break;
-			// Near-door targets go to scene2, while attachGunshot puts near-door gunshots in
-			// scene.
-			case NEAR_DOOR: scene2.attachChild(target); break;
+			case FRONT_SHELF: foregroundLayer.attachChild(target); break;
+			case BEHIND_TABLE: deskBackLayer.attachChild(target); break;
+			case GUEST_SPACE: foregroundLayer.attachChild(target); break;
+			case BESIDE_PLANT: deskBackLayer.attachChild(target); break;
+			case FRONT_CHAIR: foregroundLayer.attachChild(target); break;
+			// Near-door targets go to deskFrontLayer, while attachGunshot puts near-door gunshots in
+			// deskBackLayer.
+			case NEAR_DOOR: deskFrontLayer.attachChild(target); break;
 			}
 			
 			target.setLayer(getEnemyLayer(pos));
@@ -382,16 +382,16 @@ public class OfficeScene extends MafiaScene{
 	}
 	
 
-	public void attachGunshot(int pos, Sprite gunshot, Entity scene, Entity scene3)
+	public void attachGunshot(int pos, Sprite gunshot, Entity deskBackLayer, Entity foregroundLayer)
 	{
 		switch (pos)
 		{
-		case FRONT_SHELF: scene3.attachChild(gunshot); break;
-		case BEHIND_TABLE: scene.attachChild(gunshot); break;
-		case GUEST_SPACE: scene3.attachChild(gunshot); break;
-		case BESIDE_PLANT: scene.attachChild(gunshot); break;
-		case FRONT_CHAIR: scene3.attachChild(gunshot); break;
-		case NEAR_DOOR: scene.attachChild(gunshot); break;
+		case FRONT_SHELF: foregroundLayer.attachChild(gunshot); break;
+		case BEHIND_TABLE: deskBackLayer.attachChild(gunshot); break;
+		case GUEST_SPACE: foregroundLayer.attachChild(gunshot); break;
+		case BESIDE_PLANT: deskBackLayer.attachChild(gunshot); break;
+		case FRONT_CHAIR: foregroundLayer.attachChild(gunshot); break;
+		case NEAR_DOOR: deskBackLayer.attachChild(gunshot); break;
 		}	
 	}
 	

@@ -913,7 +913,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 	/**
 	 * Type 0 is an enemy slot and type 1 a hostage slot.
 	 */
-	protected abstract void clearScenePoint(Target target, int spawn, int type, boolean isTemp);
+	protected abstract void clearScenePoint(Target target, int spawn, int type, boolean isEnemy);
 	
 	private void enemyShoot(final Target enemy, final int spawn, final int x, final int y) {
 		final int type = enemy.getType();

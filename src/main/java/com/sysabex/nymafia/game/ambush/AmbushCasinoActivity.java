@@ -319,8 +319,8 @@ public class AmbushCasinoActivity extends AmbushBaseActivity implements IOnAreaT
 	}
 	
 	@Override
-	protected void clearScenePoint(Target targetSprite, final int spawn, final int layer, final boolean goodGuy){
-		super.clearSpawnPoint(targetSprite, spawn, layer, goodGuy, 0);
+	protected void clearScenePoint(Target targetSprite, final int spawn, final int layer, final boolean isEnemy){
+		super.clearSpawnPoint(targetSprite, spawn, layer, isEnemy, 0);
 	}
 
 	@Override

@@ -1154,7 +1154,7 @@ public abstract class CourierBaseActivity extends MafiaGame {
 	/**
 	 * type 0 is the enemy row and 1 the hostage row, as the calls above use them.
 	 */
-	protected abstract void clearScenePoint(final Target target, final int spawn, int type, final boolean isBackground);
+	protected abstract void clearScenePoint(final Target target, final int spawn, int type, final boolean isEnemy);
 
 	protected abstract Target occupyScenePoint(Target target, int pointOfEntry, int type);
 

@@ -311,11 +311,11 @@ public class CourierDistilleryActivity extends CourierBaseActivity implements IL
 	}
 
 	@Override
-	protected void enemyShootForeground(Target shooter, int enemyLayer,  Sprite muzzleGunshot) {
+	protected void enemyShootForeground(Target shooter, int spawn,  Sprite muzzleGunshot) {
 		// The gunshot is attached only when the base class says the shot carries on to this
 		// scene's layers.
-		if(super.enemyShootContinueBackground(shooter, enemyLayer, muzzleGunshot)){
-			distilleryScene.attachGunshot(enemyLayer, muzzleGunshot, postsLayer, backgroundLayer, tanksLayer, tankUpLayer, barrelsLayer);
+		if(super.enemyShootContinueBackground(shooter, spawn, muzzleGunshot)){
+			distilleryScene.attachGunshot(spawn, muzzleGunshot, postsLayer, backgroundLayer, tanksLayer, tankUpLayer, barrelsLayer);
 		}
 	}
 

@@ -1815,8 +1815,8 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 		
 	}
 
-	protected abstract void 		clearScenePoint(final Target target, final int birth, final int scene, final boolean toggle);
-	protected abstract Target 		occupyScenePoint(final Target target, final int birth, final int scene);
+	protected abstract void 		clearScenePoint(final Target target, final int spawn, final int type, final boolean isEnemy);
+	protected abstract Target 		occupyScenePoint(final Target target, final int spawn, final int type);
 	
 	protected abstract void 		registerAllTouchAreas();
 	

@@ -81,7 +81,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 	public void setFightMobType(int type){
 		fightMobType = type;
 	}
-	protected abstract void clearScenePoint(Target target, int spawn, int layer, boolean suicide);
+	protected abstract void clearScenePoint(Target target, int spawn, int layer, boolean isEnemy);
 	protected abstract Target occupyScenePoint(Target target, int spawn, int layer);
 	/**
 	 * Every touch area must be a Sprite with non-null user data. Items and grenades act only on

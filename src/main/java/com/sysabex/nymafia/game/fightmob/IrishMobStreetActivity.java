@@ -458,10 +458,10 @@ public class IrishMobStreetActivity extends FightMobBaseActivity implements IOnA
 	 * are handled here; all others are delegated to the street scene.
 	 */
 	@Override
-	protected Target occupyScenePoint(Target enemy, int spawn, int subscene) {
+	protected Target occupyScenePoint(Target enemy, int spawn, int layer) {
 		if (spawn == 5 || spawn == 6 || spawn == 7) {
 			// building 2 window and door spawn points
-			if (streetScene.canOccupyScenePoint(spawn, subscene)) {
+			if (streetScene.canOccupyScenePoint(spawn, layer)) {
 				enemy.setScale(streetScene.getSceneEnemyScale(spawn));
 				enemy.setLayer(streetScene.getEnemyLayer(spawn));
 				// The alpha blend lets the AlphaModifier fade the enemy in from fully transparent
@@ -512,8 +512,8 @@ public class IrishMobStreetActivity extends FightMobBaseActivity implements IOnA
 	 * Clears an enemy spawn point through the base class.
 	 */
 	@Override
-	protected void clearScenePoint(Target enemy, int spawn, int behavior, boolean isEnemyShot) {
-		super.clearSpawnPoint(enemy, spawn, behavior, isEnemyShot, 2);
+	protected void clearScenePoint(Target enemy, int spawn, int layer, boolean isEnemyShot) {
+		super.clearSpawnPoint(enemy, spawn, layer, isEnemyShot, 2);
 	}
 	
 	@Override

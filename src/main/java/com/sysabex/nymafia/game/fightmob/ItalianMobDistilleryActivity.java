@@ -287,30 +287,30 @@ public class ItalianMobDistilleryActivity extends FightMobBaseActivity implement
 	
 	@Override
 	protected Target occupyScenePoint(Target target, 
-			int spawn, int indexInList) {
+			int spawn, int layer) {
 		// Only five layers are handed over, so foregroundLayer never receives targets from this
 		// call.
-		return distilleryScene.occupyScene(target, spawn, indexInList, 
+		return distilleryScene.occupyScene(target, spawn, layer, 
 				barrelsLayer, postsLayer, tanksLayer, 
 				tankUpLayer, backgroundLayer);
 	}
 
 	@Override
 	protected void clearScenePoint(Target target, 
-			int spawn, int layer, boolean isCurious) {
+			int spawn, int layer, boolean isEnemy) {
 		// The 6 matches the value given to setScene and LoadGameTask, so keep them equal.
-		super.clearSpawnPoint(target, spawn, layer, isCurious,
+		super.clearSpawnPoint(target, spawn, layer, isEnemy,
 						6);		
 	}
 		
 	@Override
-	protected void enemyShootForeground(Target enemy, int spawn, Sprite dropSprite) {
+	protected void enemyShootForeground(Target enemy, int spawn, Sprite gunshot) {
 		// When the base class reports that the shot should not continue, no gunshot is attached to
 		// any layer.
-		if (!super.enemyShootContinueBackground(enemy, spawn, dropSprite))
+		if (!super.enemyShootContinueBackground(enemy, spawn, gunshot))
 			return;
 		
-		distilleryScene.attachGunshot(spawn, dropSprite,
+		distilleryScene.attachGunshot(spawn, gunshot,
 				postsLayer, backgroundLayer, tanksLayer, 
 				tankUpLayer, barrelsLayer);
 	}

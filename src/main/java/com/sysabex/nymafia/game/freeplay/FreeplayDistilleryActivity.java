@@ -2112,10 +2112,10 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 		}
 	}
 		
-	public int getItemTypeCountOnScreen(int typeCount) {
+	public int getItemTypeCountOnScreen(int type) {
 		int count = 0;
 		for (Item item : dropList) {
-			if (item.getType() == typeCount) { count++; }
+			if (item.getType() == type) { count++; }
 		}
 		return count;
 	}

@@ -1689,9 +1689,9 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 
 				}
 
-				Target mEnemy = this.occupyStreetPoint(target,target.getPointOfEntry(),0);
-				mEnemy.setUserData("hostage");
-				this.targetList.add(mEnemy);
+				Target hostage = this.occupyStreetPoint(target,target.getPointOfEntry(),0);
+				hostage.setUserData("hostage");
+				this.targetList.add(hostage);
 				this.removeBulletHoles();
 				this.game.setHostageCount(this.game.getHostageCount()+1);
 			}            

@@ -94,7 +94,7 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 	
 	protected abstract Target occupyScenePoint(Target target, int scenePoint, int type);
 	
-	protected abstract void clearScenePoint(Target target, int scenePoint, int type, boolean isBurst);	
+	protected abstract void clearScenePoint(Target target, int scenePoint, int type, boolean isEnemy);	
 
 	///////////////////////////////////////////////////////////////////////////////////
 	

@@ -396,23 +396,23 @@ public class GetInfoDocksActivity extends GetInfoBaseActivity implements IOnArea
 	/**
 	 * For foreground only
 	 * @param enemy - the shooter
-	 * @param init - spawn point to fill
+	 * @param spawn - spawn point to fill
 	 */
-	protected Target occupyScenePoint(Target enemy, int init, int type){
+	protected Target occupyScenePoint(Target enemy, int spawn, int type){
 		// The docks pass five layers; boxes2 to boxes4 and the foreground are not offered as spawn
 		// layers.
-		return docksScene.occupyScene(enemy, init, type, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
+		return docksScene.occupyScene(enemy, spawn, type, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
 	}
 	
-	protected void clearScenePoint(Target target, int init, int type, boolean enemyIsShooting){
+	protected void clearScenePoint(Target target, int spawn, int type, boolean isEnemy){
 		// 4 is the docks scene id, the same as setScene(4).
-		super.clearSpawnPoint(target, init, type, enemyIsShooting, 4);
+		super.clearSpawnPoint(target, spawn, type, isEnemy, 4);
 	}
 
-	protected void enemyShootForeground(Target enemy, int init, Sprite gunshot){
-		if(super.enemyShootContinueBackground(enemy, init, gunshot)){
+	protected void enemyShootForeground(Target enemy, int spawn, Sprite gunshot){
+		if(super.enemyShootContinueBackground(enemy, spawn, gunshot)){
 			// The gunshot is attached only when the base class returns true.
-			docksScene.attachGunshot(init, gunshot, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
+			docksScene.attachGunshot(spawn, gunshot, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
 		}
 	}
 	

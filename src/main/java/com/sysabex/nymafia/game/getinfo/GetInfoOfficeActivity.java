@@ -226,22 +226,22 @@ public class GetInfoOfficeActivity extends GetInfoBaseActivity implements IOnAre
 	/**
 	 * For foreground only
 	 * @param enemy - the shooter
-	 * @param init - spawn point to fill
+	 * @param spawn - spawn point to fill
 	 */
-	protected Target occupyScenePoint(Target enemy, int init, int type){
+	protected Target occupyScenePoint(Target enemy, int spawn, int type){
 		// Only the desk layers and the foreground are offered as spawn layers; the table layers
 		// are not.
-		return officeScene.occupyScene(enemy, init, type, deskBackLayer, deskFrontLayer, foregroundLayer);
+		return officeScene.occupyScene(enemy, spawn, type, deskBackLayer, deskFrontLayer, foregroundLayer);
 	}
 	
-	protected void clearScenePoint(Target target, int init, int type, boolean enemyIsShooting){
+	protected void clearScenePoint(Target target, int spawn, int type, boolean isEnemy){
 		// 3 is the office scene id, the same as setScene(3).
-		super.clearSpawnPoint(target,  init, type, enemyIsShooting, 3);
+		super.clearSpawnPoint(target,  spawn, type, isEnemy, 3);
 	}
 	
-	protected void enemyShootForeground(Target enemy, int init, Sprite gunshot){
-		if(super.enemyShootContinueBackground(enemy, init, gunshot)){
-			officeScene.attachGunshot(init, gunshot, deskBackLayer, foregroundLayer);
+	protected void enemyShootForeground(Target enemy, int spawn, Sprite gunshot){
+		if(super.enemyShootContinueBackground(enemy, spawn, gunshot)){
+			officeScene.attachGunshot(spawn, gunshot, deskBackLayer, foregroundLayer);
 		}
 	}
 

@@ -427,13 +427,13 @@ public class GetInfoStreetActivity extends GetInfoBaseActivity implements IOnAre
 	}
 
 	@Override
-	protected void enemyShootForeground(Target enemy, int spawn, Sprite enemyShootForeground){
+	protected void enemyShootForeground(Target enemy, int spawn, Sprite gunshot){
 		// The background handling runs first; the shot is attached to a layer only when it reports
 		// a foreground shot.
-		boolean isFg = super.enemyShootContinueBackground(enemy, spawn, enemyShootForeground);
+		boolean isFg = super.enemyShootContinueBackground(enemy, spawn, gunshot);
 		
 		if(isFg){
-			streetScene.attachGunshot(spawn, enemyShootForeground, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer);
+			streetScene.attachGunshot(spawn, gunshot, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer);
 		}
 	}
 

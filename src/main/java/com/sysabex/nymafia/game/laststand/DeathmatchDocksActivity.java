@@ -978,7 +978,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 	 * Scale shrinks with distance. The layer tag (0 containers, 1 ships, 2 train, 3 background, 4
 	 * front boxes) is what registerAllTouchAreas groups by.
 	 */
-	public Target occupyDocksPoint(Target target, int spawn, int subspawn) {
+	public Target occupyDocksPoint(Target target, int spawn, int type) {
 		//return respective sprite
 		if(sm.setDocksPointOccupied(spawn)) {
 			switch(spawn) {
@@ -1887,7 +1887,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 	 * The target leaves targetList and frees its point at once, so counts and spawns see it gone.
 	 * Detach and dispose wait 0.2 s so the fade-out finishes.
 	 */
-	public void clearDocksPoint(final Target target, final int spawn, int index, boolean isEnemy) {
+	public void clearDocksPoint(final Target target, final int spawn, int type, boolean isEnemy) {
 		targetList.remove(target);
 		target.registerUpdateHandler(
 			new TimerHandler(0.2f, new ITimerCallback() {

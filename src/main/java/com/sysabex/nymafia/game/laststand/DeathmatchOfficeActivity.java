@@ -345,17 +345,17 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
         hud.attachChild(sprite);
     }
 
-    public void setShield(int evt, final boolean isDamage) {
+    public void setShield(int value, final boolean isDamage) {
         final int prevShield;
         if (isDamage) {
-            changeHealthbar(false, true, evt);
+            changeHealthbar(false, true, value);
             // Callers change the shield in GameEngine before calling this, so the value before the
-            // change is rebuilt by undoing evt. A shield of 70 after taking 30 starts the bar at
+            // change is rebuilt by undoing value. A shield of 70 after taking 30 starts the bar at
             // 100.
-            prevShield = game.getShield() + evt; //shield value before the change
+            prevShield = game.getShield() + value; //shield value before the change
         } else {
-            changeHealthbar(false, false, evt);
-            prevShield = game.getShield() - evt;
+            changeHealthbar(false, false, value);
+            prevShield = game.getShield() - value;
         }
 
         // The bar moves 3 points per frame from the old value to the current one, then the handler
@@ -421,22 +421,22 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
 
     /**
      * This follows the same contract as setShield: the caller has already moved HP in GameEngine,
-     * and evt is the size of that change. The method also keeps the damage and heal totals,
+     * and damage is the size of that change. The method also keeps the damage and heal totals,
      * toggles the red low-HP overlay and ends the game at 0 HP or below.
      */
-    public void setLives(int evt, final boolean isDamage) {
+    public void setLives(int damage, final boolean isDamage) {
 
         final int prevHP;
         if (isDamage) {
-            game.setDamageSustained(game.getDamageSustained() + evt); //how much damage you've got
-            changeHealthbar(true, true, evt);
+            game.setDamageSustained(game.getDamageSustained() + damage); //how much damage you've got
+            changeHealthbar(true, true, damage);
             // This undoes the change to find where the bar starts. HP 430 after a 70 hit starts
             // the bar at 500.
-            prevHP = game.getHp() + evt;
+            prevHP = game.getHp() + damage;
         } else {
-            game.setDamageHealed(game.getDamageHealed() + evt); //how much health you get back from items
-            changeHealthbar(true, false, evt);
-            prevHP = game.getHp() - evt;
+            game.setDamageHealed(game.getDamageHealed() + damage); //how much health you get back from items
+            changeHealthbar(true, false, damage);
+            prevHP = game.getHp() - damage;
         }
 
         gameScene.registerUpdateHandler(new IUpdateHandler() {
@@ -515,24 +515,24 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
             gameOver();
     }
 
-    public void changeHealthbar(boolean isHealth, boolean isDamage, int evt) {
+    public void changeHealthbar(boolean isHealth, boolean isDamage, int value) {
         final Text hpTxt;
         if (isHealth) {
             if (!isDamage)
                 hpTxt = new Text(30, 20, gfx.getHpPlusFont(),
-                        "+" + String.valueOf(evt), buffer); //you gained a certain amount of health (+5HP etc)
+                        "+" + String.valueOf(value), buffer); //you gained a certain amount of health (+5HP etc)
             else {
                 hpTxt = new Text(30, 20, gfx.getHpMinusFont(),
-                        "-" + String.valueOf(evt), buffer); //you lost a certain amount of health (-5HP etc)
+                        "-" + String.valueOf(value), buffer); //you lost a certain amount of health (-5HP etc)
                 drawDamageReadout(); //readout damage on screen
             }
         } else {
             if (!isDamage)
                 hpTxt = new Text(30, 20, gfx.getShieldPlusFont(),
-                        "+" + String.valueOf(evt), buffer); //gained a certain amount of shields (+5 etc)
+                        "+" + String.valueOf(value), buffer); //gained a certain amount of shields (+5 etc)
             else {
                 hpTxt = new Text(30, 20, gfx.getShieldMinusFont(),
-                        "-" + String.valueOf(evt), buffer); //lost certain amount of shields (-5 etc)
+                        "-" + String.valueOf(value), buffer); //lost certain amount of shields (-5 etc)
                 drawDamageReadout(); //readout damage
             }
         }

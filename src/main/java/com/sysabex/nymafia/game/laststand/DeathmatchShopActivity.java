@@ -1148,10 +1148,10 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 						public void run() {
 							// Width is health as a percentage of max, times 2.69, so full health
 							// is 269 px.
-							float float1 = (float) hp / ((float) game.getMaxHp() / 100f);
-							float float2 = float1 * 2.69f;
+							float rate = (float) hp / ((float) game.getMaxHp() / 100f);
+							float width = rate * 2.69f;
 							if (game.getHp() > 0){
-								healthSprite.setWidth(float2);
+								healthSprite.setWidth(width);
 							} else {
 								healthSprite.setWidth(0f);
 							}
@@ -1229,10 +1229,10 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 						@Override
 						public void run() {
 							// The shield bar is scaled by max health, not by a maximum shield.
-							float float1 = (float) hp / ((float) game.getMaxHp() / 100f);
-							float float2 = float1 * 2.69f;
+							float rate = (float) hp / ((float) game.getMaxHp() / 100f);
+							float width = rate * 2.69f;
 							if (game.getShield() > 0){
-								shieldSprite.setWidth(float2);
+								shieldSprite.setWidth(width);
 							} else {
 								shieldSprite.setWidth(0f);
 							}

@@ -292,24 +292,24 @@ public class RescueShopActivity extends RescueBaseActivity implements
 	}
 
 	/**
-	 * linker and layerType are passed on only through shopScene's call. The three layers given are
+	 * spawn and layerType are passed on only through shopScene's call. The three layers given are
 	 * the ones a target may be placed into.
 	 */
-	protected Target occupyScenePoint(Target t, int linker, int layerType) {
-		return shopScene.occupyScenePoint(t, linker, backgroundLayer,
+	protected Target occupyScenePoint(Target t, int spawn, int layerType) {
+		return shopScene.occupyScenePoint(t, spawn, backgroundLayer,
 				foregroundLayer, standShelfLayer);
 	}
 
-	protected void clearScenePoint(Target t, int linker, int layerType,
-			boolean isComingUp) {
-		super.clearSpawnPoint(t, linker, layerType, isComingUp, 7);
+	protected void clearScenePoint(Target t, int spawn, int layerType,
+			boolean isEnemy) {
+		super.clearSpawnPoint(t, spawn, layerType, isEnemy, 7);
 	}
 
-	protected void enemyShootForeground(Target t, int targetLayer,
+	protected void enemyShootForeground(Target t, int spawn,
 			Sprite gunshotSprite) {
 		// The gunshot is attached here only when the base class reports that the shot continues.
-		if (super.enemyShootContinueBackground(t, targetLayer, gunshotSprite)) {
-			shopScene.attachGunshot(targetLayer, gunshotSprite, backgroundLayer,
+		if (super.enemyShootContinueBackground(t, spawn, gunshotSprite)) {
+			shopScene.attachGunshot(spawn, gunshotSprite, backgroundLayer,
 					foregroundLayer, standShelfLayer);
 		}
 	}

@@ -454,15 +454,15 @@ IOnAreaTouchListener, ILoadResourcesListener {
 	}
 
 	@Override
-	protected Target occupyScenePoint(Target ea, int point, int generatedScene) {
+	protected Target occupyScenePoint(Target target, int point, int type) {
 		// Points 5, 6 and 7 are the two windows and the door of building 2
 		if (point == 5
 				|| point == 6
 				|| point == 7) {
 
-			if (streetScene.canOccupyScenePoint(point, generatedScene)) {
+			if (streetScene.canOccupyScenePoint(point, type)) {
 				// Type 8 targets are moved 15 pixels to the right before they are placed.
-				if (ea.getType() == 8) ea.setPosition(ea.getX()+15, ea.getY());//rescue scenes
+				if (target.getType() == 8) target.setPosition(target.getX()+15, target.getY());//rescue scenes
 
 				switch(point){
 					case 5:
@@ -472,57 +472,57 @@ IOnAreaTouchListener, ILoadResourcesListener {
 							this.bldg2Window1OnSprite.detachSelf();
 							this.bldg2Layer.attachChild(bldg2Window1OffSprite);
 						}
-						ea.setLayer(5);
-						ea.setReversed(false);
+						target.setLayer(5);
+						target.setReversed(false);
 						// bldg3Layer is drawn before bldg2Layer, so the building 2 sprites draw
 						// over this target.
-						this.bldg3Layer.attachChild(ea);
+						this.bldg3Layer.attachChild(target);
 						break;
 					case 6:
 						if (!this.bldg2Window2OffSprite.hasParent()) {
 							this.bldg2Window2OnSprite.detachSelf();
 							this.bldg2Layer.attachChild(bldg2Window2OffSprite);
 						}
-						ea.setReversed(false);
-						ea.setLayer(5);
-						this.bldg3Layer.attachChild(ea);
+						target.setReversed(false);
+						target.setLayer(5);
+						this.bldg3Layer.attachChild(target);
 						break;
 					case 7:
 						if (!bldg2DoorOpenSprite.hasParent()) {
 							bldg2DoorCloseSprite.detachSelf();
 							bldg2Layer.attachChild(bldg2DoorOpenSprite);
 						}
-						ea.setReversed(false);
-						ea.setLayer(5);
-						bldg3Layer.attachChild(ea);
+						target.setReversed(false);
+						target.setLayer(5);
+						bldg3Layer.attachChild(target);
 						break;
 				}
 			}
 
-			ea.setScale(streetScene.getSceneEnemyScale(point));
+			target.setScale(streetScene.getSceneEnemyScale(point));
 			// This layer replaces the 5 set in the switch above.
-			ea.setLayer(streetScene.getEnemyLayer(point));
-			ea.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+			target.setLayer(streetScene.getEnemyLayer(point));
+			target.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			// Fades the target in from transparent to opaque over 0.2 seconds; the alpha blend
 			// function above lets the partly transparent frames show.
-			ea.registerEntityModifier(new AlphaModifier(0.2f, 0.0f, 1.0f));
-			ea.setTargetable(true);
+			target.registerEntityModifier(new AlphaModifier(0.2f, 0.0f, 1.0f));
+			target.setTargetable(true);
 		}
-		else ea = streetScene.occupyScenePoint(ea, point, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer, backgroundLayer);
-		return ea;
+		else target = streetScene.occupyScenePoint(target, point, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer, backgroundLayer);
+		return target;
 	}
 
 	@Override
-	protected void clearScenePoint(Target enemy, int onPt, int generatedScene, boolean shot) {
+	protected void clearScenePoint(Target enemy, int spawn, int type, boolean shot) {
 		// The trailing 2 is passed to the base class with every call from this scene.
-		super.clearSpawnPoint(enemy, onPt, generatedScene, shot, 2);
+		super.clearSpawnPoint(enemy, spawn, type, shot, 2);
 	}
 
 	@Override
-	protected void enemyShootForeground(Target enemy, int onPt, Sprite gunshot) {
+	protected void enemyShootForeground(Target enemy, int spawn, Sprite gunshot) {
 		// The gunshot is attached only when the base class reports that it should continue.
-		if (super.enemyShootContinueBackground(enemy, onPt, gunshot))
-			streetScene.attachGunshot(onPt, gunshot, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer);
+		if (super.enemyShootContinueBackground(enemy, spawn, gunshot))
+			streetScene.attachGunshot(spawn, gunshot, foregroundLayer, postsLayer, bldg1Layer, bldg2Layer, bldg3Layer);
 	}
 
 	@Override

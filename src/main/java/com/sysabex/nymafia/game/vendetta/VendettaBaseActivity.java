@@ -137,7 +137,7 @@ public abstract class VendettaBaseActivity extends MafiaGame {
 	protected abstract void attachSprites();
 	protected abstract void getSprites();
 	protected abstract Target occupyScenePoint(Target enemy, int spawn, int type);
-	protected abstract void clearScenePoint(Target enemy, int spawn, int type, boolean isForBoss);
+	protected abstract void clearScenePoint(Target enemy, int spawn, int type, boolean isEnemy);
 	protected abstract void enemyShootForeground(Target enemy, int spawn, Sprite gunshot);
 	abstract public EngineOptions onCreateEngineOptions();
 	

@@ -337,14 +337,14 @@ implements ILoadResourcesListener, IOnAreaTouchListener
     }
     
     @Override
-    protected Target occupyScenePoint(Target target, int spawn, int rand) {
+    protected Target occupyScenePoint(Target target, int spawn, int type) {
     	// The layers are passed in a fixed order that docksScene.occupyScene relies on.
-    	return docksScene.occupyScene(target, spawn, rand, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
+    	return docksScene.occupyScene(target, spawn, type, boxes1Layer, containerLayer, shipLayer, trainLayer, backgroundLayer);
     }
     
     @Override
-    protected void clearScenePoint(Target target, int spawn, int prev, boolean isDead) {
-    	super.clearSpawnPoint(target, spawn, prev, isDead, 4);
+    protected void clearScenePoint(Target target, int spawn, int type, boolean isDead) {
+    	super.clearSpawnPoint(target, spawn, type, isDead, 4);
     }
     
     @Override

@@ -190,14 +190,14 @@ implements IOnAreaTouchListener, ILoadResourcesListener
     }
     
     @Override
-    protected Target occupyScenePoint(Target target, int spawn, int rand) {
+    protected Target occupyScenePoint(Target target, int spawn, int type) {
     	// The layers are passed in a fixed order that officeScene.occupyScene relies on.
-    	return officeScene.occupyScene(target, spawn, rand, deskBackLayer, deskFrontLayer, foregroundLayer);
+    	return officeScene.occupyScene(target, spawn, type, deskBackLayer, deskFrontLayer, foregroundLayer);
     }
     
     @Override
-    protected void clearScenePoint(Target target, int spawn, int prev, boolean isDead) {
-    	super.clearSpawnPoint(target, spawn, prev, isDead, 3);
+    protected void clearScenePoint(Target target, int spawn, int type, boolean isDead) {
+    	super.clearSpawnPoint(target, spawn, type, isDead, 3);
     }
     
     @Override
