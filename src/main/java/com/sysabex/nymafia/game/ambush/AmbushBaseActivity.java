@@ -1350,7 +1350,7 @@ public abstract class AmbushBaseActivity extends MafiaGame {
 		}
 		
 		for (i = 0; i < temp.size(); i++) {
-			Target target = (Target) temp.get(i);
+			Target target = temp.get(i);
 			
 			if (rand.nextInt(2) == 1 && game.isMoraleEmpty(target.getMorale())) {
 				gameScene.unregisterTouchArea(target);

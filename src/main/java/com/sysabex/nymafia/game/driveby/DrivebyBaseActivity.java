@@ -1713,8 +1713,8 @@ public abstract class DrivebyBaseActivity extends MafiaGame
 			bulletList.clear();
 			gun.setBullets(gun.getCapacity());
 			
-			float x = (float) hm.getBulletSprite().getX();
-			float y = (float) hm.getBulletSprite().getY();
+			float x = hm.getBulletSprite().getX();
+			float y = hm.getBulletSprite().getY();
 			
 			if (hasBullets && !gun.isMeleeWeapon())
 				for (int i = 0; i < gun.getBullets(); i++)

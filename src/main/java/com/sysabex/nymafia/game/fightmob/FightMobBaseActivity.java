@@ -470,10 +470,10 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 		// must be above zero.
 		healthSprite.setWidth((((float) game.getHp() / game.getMaxHp()) * 100) * 2.69f);
 		shieldSprite.setWidth((((float) game.getShield() / game.getMaxHp()) * 100) * 2.69f);
-		scoreTxt = new Text(607, 8, gfx.getScoreFont(), String.format("%04d", game.getScore()), (int) 30, buffer);
+		scoreTxt = new Text(607, 8, gfx.getScoreFont(), String.format("%04d", game.getScore()), 30, buffer);
 		scoreTxt.setHorizontalAlign(HorizontalAlign.LEFT);
 		hud.attachChild(scoreTxt);
-		moneyTxt = new Text(200, 50, gfx.getTimerFont(), String.format("%4d", game.getMoney()), (int) 30, buffer);
+		moneyTxt = new Text(200, 50, gfx.getTimerFont(), String.format("%4d", game.getMoney()), 30, buffer);
 		moneyTxt.setHorizontalAlign(HorizontalAlign.LEFT);		
 		hud.attachChild(moneyTxt);
 		timerTxt = new Text(95, 50, gfx.getTimerFont(), String.format("%2d", (int) timeRemaining), 4, buffer);
@@ -674,7 +674,7 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 		game.setStageNumber(getArcadeLevel());
 		
 		// Reserving 50 characters lets the longer "KILL THE MOB" fit.
-		final Text ready = new Text(0, 0, gfx.getGameOverBigFont(), "READY", (int) 50, getVertexBufferObjectManager());
+		final Text ready = new Text(0, 0, gfx.getGameOverBigFont(), "READY", 50, getVertexBufferObjectManager());
 		int x = (int) (MafiaScene.CAMERA_WIDTH - ready.getWidth()) / 2;
 		int y = (int) (MafiaScene.CAMERA_HEIGHT - ready.getHeight()) / 2;
 		hud.attachChild(ready);
@@ -876,14 +876,14 @@ public abstract class FightMobBaseActivity extends MafiaGame{
 		playSound(sfx.getItemPickupSound(item.getType()));
 		Text itemTxt;
 		switch(item.getType()){
-			case 0: num = rand.nextInt(35)+45; itemTxt = new Text(x, y, gfx.getHpPlusFont(),String.valueOf(num), (int)30, buffer);break;
-			case 1: itemTxt = new Text(x, y, gfx.getCritFont(),"2x!!", (int)30, buffer);break;
-			case 3: num = rand.nextInt(11)+5; itemTxt = new Text(x, y, gfx.getHpPlusFont(),"+"+num+"HP", (int)30, buffer);break;
-			case 4: num = rand.nextInt(26)+25; itemTxt = new Text(x, y, gfx.getShieldPlusFont(),String.valueOf(num), (int)30, buffer);break;
-			case 13: num = game.dropRubyFromEnemy(item.getOwner()); itemTxt = new Text(x, y, gfx.getHpMinusFont(),num+" Rubies", (int)30, buffer);game.droppedRuby(item.getOwner(), num);break;
-			case 5: num = game.dropMoneyFromEnemy(item.getOwner()); itemTxt = new Text(x, y, gfx.getCashFont(),"$"+num, (int)30, buffer); game.droppedMoney(item.getOwner(), num);break;
-			case 10: itemTxt = new Text(x, y, gfx.getGunDropFont(),"BOOM!", (int)10, buffer); break;
-			default: itemTxt = new Text(x, y, gfx.getGunDropFont(),"", (int)30, getVertexBufferObjectManager()); break;
+			case 0: num = rand.nextInt(35)+45; itemTxt = new Text(x, y, gfx.getHpPlusFont(),String.valueOf(num), 30, buffer);break;
+			case 1: itemTxt = new Text(x, y, gfx.getCritFont(),"2x!!", 30, buffer);break;
+			case 3: num = rand.nextInt(11)+5; itemTxt = new Text(x, y, gfx.getHpPlusFont(),"+"+num+"HP", 30, buffer);break;
+			case 4: num = rand.nextInt(26)+25; itemTxt = new Text(x, y, gfx.getShieldPlusFont(),String.valueOf(num), 30, buffer);break;
+			case 13: num = game.dropRubyFromEnemy(item.getOwner()); itemTxt = new Text(x, y, gfx.getHpMinusFont(),num+" Rubies", 30, buffer);game.droppedRuby(item.getOwner(), num);break;
+			case 5: num = game.dropMoneyFromEnemy(item.getOwner()); itemTxt = new Text(x, y, gfx.getCashFont(),"$"+num, 30, buffer); game.droppedMoney(item.getOwner(), num);break;
+			case 10: itemTxt = new Text(x, y, gfx.getGunDropFont(),"BOOM!", 10, buffer); break;
+			default: itemTxt = new Text(x, y, gfx.getGunDropFont(),"", 30, getVertexBufferObjectManager()); break;
 		}
 		
 		x -= itemTxt.getWidth();

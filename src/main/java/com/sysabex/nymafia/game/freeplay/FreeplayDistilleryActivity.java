@@ -1365,7 +1365,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 				else if (target.getType() == 11) {
 					// A shield drop (type 4) needs no shield item in stock and a shield of at most
 					// 50. Otherwise there is a 30% grenade drop when none is held.
-					if (game.isChance((int)(rand.nextInt(15) + 15)) && game.getShieldCount() <= 0 && game.getShield() <= 50) {
+					if (game.isChance(rand.nextInt(15) + 15) && game.getShieldCount() <= 0 && game.getShield() <= 50) {
 						addItemDrop(4, target.getType());
 					}
 					else if (game.isChance(30) && game.getGrenadeCount() <= 0) {

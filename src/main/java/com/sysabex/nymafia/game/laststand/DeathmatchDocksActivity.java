@@ -1553,7 +1553,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 	private void drawReloading(boolean isPickup) {
 		float reloadTime = gun.getReloadTime();
 		if(isPickup) {
-			reloadTime = (float) (reloadTime / 2);
+			reloadTime = reloadTime / 2;
 		}
 		changeMagazine(gun, magCountTxt);
 		rldTxt = new TickerText(150, 440, gfx.getReloadFont(), "RELOADING...",
@@ -2134,8 +2134,8 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 		else {
 			dmgTxt = new Text(x, y, gfx.getDmgFont(), "", 8, buffer);
 		}
-		x = (float) (x - dmgTxt.getWidth());
-		y = (float) (y - dmgTxt.getHeight());
+		x = x - dmgTxt.getWidth();
+		y = y - dmgTxt.getHeight();
 		dmgTxt.setPosition(x, y);
 		dmgTxt.registerEntityModifier(new MoveModifier(0.75f, x, x, y, y - 30));
 		dmgTxt.registerEntityModifier(new AlphaModifier(1.5f, 1, 0));

@@ -1601,7 +1601,7 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			}
 		}
 		for (i=0; i<temp.size(); i++){
-			Target target = (Target) temp.get(i);
+			Target target = temp.get(i);
 			// Each remaining enemy with empty morale has a one-in-two chance to flee. Fleeing
 			// frees its point without counting as a kill.
 			if (rand.nextInt(2) == 1 && game.isMoraleEmpty(target.getMorale())){
