@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.sysabex.nymafia.bean.EnemyData;
 import com.sysabex.nymafia.bean.Gun;
+import com.sysabex.nymafia.bean.Item;
+import com.sysabex.nymafia.bean.Mission;
+import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.data.MafiaDbAdapter;
 
 import java.util.Random;
@@ -123,7 +126,7 @@ public class GameEngine extends Game {
         int minChances = 4;
 
         if (rand > 0.8 && getTimeTargetCount() <= (minChances-3)
-                && getMissionMode() == 16) {
+                && getMissionMode() == Mission.FREEPLAY) {
             i = 2;
         } else if (rand > 0.6 && getHealthKitCount() <= 0) {
             i = 0;
@@ -212,10 +215,10 @@ public class GameEngine extends Game {
 	 */
 	public boolean isChance(int rate){
 		// fewer items on the hardest difficulty, more on the easiest
-		if(getDifficulty()==2){
+		if(getDifficulty()==HARD){
 			rate-=rand.nextInt(10);
 		}
-		else if(getDifficulty()==0){
+		else if(getDifficulty()==EASY){
 			rate+=rand.nextInt(10);
 		}
 		double rand = Math.random();
@@ -234,25 +237,25 @@ public class GameEngine extends Game {
 	
 	
 	public boolean hasTimerTxt(){
-		return getMissionMode()==16||getMissionMode()==6||getMissionMode()==1||getMissionMode()==2;
+		return getMissionMode()==Mission.FREEPLAY||getMissionMode()==Mission.AMBUSH||getMissionMode()==Mission.IRISH_MOB||getMissionMode()==Mission.ITALIAN_MOB;
 	}
 	
 	public boolean hasKillTxt(){
-		return getMissionMode()==8|| getMissionMode()==5||getMissionMode()==10||getMissionMode()==4 ||getMissionMode()==3;
+		return getMissionMode()==Mission.COURIER|| getMissionMode()==Mission.GET_INFO||getMissionMode()==Mission.PROTECT_BOSS||getMissionMode()==Mission.VENDETTA ||getMissionMode()==Mission.RESCUE;
 	}
 	public float getKillTxtPositionX(){
 		
-		return getMissionMode()==5? 215f: 605;
+		return getMissionMode()==Mission.GET_INFO? 215f: 605;
 	}
 	
 	public float getKillTxtPositionY(){
 		
-		return getMissionMode()==5? 55f: 52.5f;
+		return getMissionMode()==Mission.GET_INFO? 55f: 52.5f;
 	}
 	
 	public String getKillTxtString(){
 		
-		return getMissionMode()==3?" SAVED": " LEFT";
+		return getMissionMode()==Mission.RESCUE?" SAVED": " LEFT";
 	}
 	
 	
@@ -261,7 +264,7 @@ public class GameEngine extends Game {
 	}
 	
 	public boolean hasMoneySprite(){
-		return getMissionMode()==17;
+		return getMissionMode()==Mission.DEATHMATCH;
 	}
 	public String getTextPrefix(boolean isPositive){
 		return isPositive?"+":"-";
@@ -277,44 +280,44 @@ public class GameEngine extends Game {
 	 */
 	public int getEnemyItemDrop(int enemyType){
 		int itemDrop = 0;
-		if(enemyType==10){
+		if(enemyType==Target.CAPOREGIME){
 			int chance = 10+rand.nextInt(5);// base chance 10 to 14%
 			if(isChance(chance))
 				// only drop bullets if we don't have rifles or bullets needed for current gun
-				if((gun.getType()==12 && gun.getMagazine()<2) || gun.getType()<12){
-					itemDrop= 9;
+				if((gun.getType()==Gun.TOMMYGUN && gun.getMagazine()<2) || gun.getType()<Gun.TOMMYGUN){
+					itemDrop= Item.DRUM;
 				}
 		}
-		else if (enemyType == 9 || enemyType == 7) {
+		else if (enemyType == Target.UNDERBOSS || enemyType == Target.BOOTLEGGER) {
 			// only drop bullets if we don't have rifles or bullets needed for current gun
 			int chance = 15+rand.nextInt(5);// base chance 15 to 19%
 			if(isChance(chance))
-				if((gun.getType()==12 && gun.getMagazine()<3) || gun.getType()<12){
-					itemDrop= 7;
+				if((gun.getType()==Gun.TOMMYGUN && gun.getMagazine()<3) || gun.getType()<Gun.TOMMYGUN){
+					itemDrop= Item.SHELLS;
 				}
-		}else if(enemyType==11){
+		}else if(enemyType==Target.BOSS){
 			int chance = 15+rand.nextInt(15);// base chance 15 to 29%
 			// The roll is evaluated before the shield tests. A successful roll while shieldCount
 			// or shield rules it out still falls through to the next branch, which rolls again.
 			if(isChance(chance) && getShieldCount()<=0 && getShield()<=50){
-				itemDrop= 4;
+				itemDrop= Item.SHIELD;
 			}
 			else if(isChance(25+rand.nextInt(25))){// base chance 25 to 49%
-				itemDrop= 11;
+				itemDrop= Item.BULLETS;
 			}
 			else if(isChance(30) && getGrenadeCount()<=0){
 				// only drop grenades if needed
-				itemDrop= 10;
+				itemDrop= Item.GRENADE;
 			}
-		}else if(enemyType==8){
+		}else if(enemyType==Target.SLICK){
 			if(isChance(25)){// 25% 
-			itemDrop= 11;
+			itemDrop= Item.BULLETS;
 			}
 		}
 		return itemDrop;
 	}
 	public boolean isDeathmatchMode(){
-		return getMissionMode()==17;
+		return getMissionMode()==Mission.DEATHMATCH;
 	}
 	
 	/**
@@ -448,64 +451,64 @@ public class GameEngine extends Game {
      * Same mode set as hasTimerTxt; keep the two in step.
      */
     public boolean isTimedMode() {
-        return (getMissionMode() == 16 ||
-                getMissionMode() == 6 ||
-                getMissionMode() == 1 ||
-                getMissionMode() == 2);
+        return (getMissionMode() == Mission.FREEPLAY ||
+                getMissionMode() == Mission.AMBUSH ||
+                getMissionMode() == Mission.IRISH_MOB ||
+                getMissionMode() == Mission.ITALIAN_MOB);
     }
 
     public boolean isAssasinMode() {
-        return getMissionMode() == 14;
+        return getMissionMode() == Mission.ASSASIN;
     }
 
     public boolean isFightMobMode() {
-        return (getMissionMode() == 1 ||
-                getMissionMode() == 2);
+        return (getMissionMode() == Mission.IRISH_MOB ||
+                getMissionMode() == Mission.ITALIAN_MOB);
     }
 
     public boolean isCollectFeesMode() {
-        return getMissionMode() == 11;
+        return getMissionMode() == Mission.COLLECT_FEE;
     }
 
     public boolean isCourierMode() {
-        return getMissionMode() == 8;
+        return getMissionMode() == Mission.COURIER;
     }
 
     public boolean isGetInformationMode() {
-        return getMissionMode() == 5;
+        return getMissionMode() == Mission.GET_INFO;
     }
 
     public boolean isIntimidateMode() {
-        return getMissionMode() == 12;
+        return getMissionMode() == Mission.INTIMIDATE;
     }
 
     public boolean isProtectBossMode() {
-        return getMissionMode() == 10;
+        return getMissionMode() == Mission.PROTECT_BOSS;
     }
 
     public boolean isRescueMode() {
-        return getMissionMode() == 3;
+        return getMissionMode() == Mission.RESCUE;
     }
 
     public boolean isRobMode() {
-        return getMissionMode() == 13;
+        return getMissionMode() == Mission.ROB;
     }
 
     public boolean isVendettaMode() {
-        return getMissionMode() == 4;
+        return getMissionMode() == Mission.VENDETTA;
     }
 	/**
 	 * Types 0, 1 and 2, the ones isMeleeWeapon checks, map to 3. Type 11 maps to 2, types 6, 8 and
 	 * 9 to 1, and everything else to 0.
 	 */
 	public int getBulletType(int gunType) {
-		return gunType==11?2:
-			gunType==8||
-			gunType==9||
-			gunType==6? 1:
-			gunType==1||
-			gunType==2||
-			gunType==0? 3:
+		return gunType==Gun.WINCHESTER?2:
+			gunType==Gun.SHOTGUN||
+			gunType==Gun.PUMPACTION||
+			gunType==Gun.LUPARA? 1:
+			gunType==Gun.KNUCKLES||
+			gunType==Gun.BAT||
+			gunType==Gun.FISTS? 3:
 		0;
 	}
 		
@@ -513,7 +516,7 @@ public class GameEngine extends Game {
 		 * False when no gun has been equipped.
 		 */
 		public boolean isMeleeWeapon(){
-			return gun!=null && (gun.getType()==1 ||gun.getType()==0||gun.getType()==2);
+			return gun!=null && (gun.getType()==Gun.KNUCKLES ||gun.getType()==Gun.FISTS||gun.getType()==Gun.BAT);
 		}
 		
 		public boolean isDayScene() {
