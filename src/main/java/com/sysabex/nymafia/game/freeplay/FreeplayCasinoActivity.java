@@ -1672,7 +1672,7 @@ public class FreeplayCasinoActivity extends SimpleBaseGameActivity implements IO
 		int prevSize = targetList.size();
 		targetList.remove(target);
 		//add time bonus
-		if(isEnemy && (game.getTargetsKilled()+1) % 10 == 0 && game.getTargetsKilled()+1 > 9) {
+		if(isEnemy && (game.getTargetsKilled()+1) % 10 == 0) {
 			if(prevSize > targetList.size()) {
 				timeRemaining += 2;
 				timerTxt.setText(String.format("%02d", (int) timeRemaining));

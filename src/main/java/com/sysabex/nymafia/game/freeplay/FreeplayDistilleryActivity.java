@@ -1436,7 +1436,7 @@ public class FreeplayDistilleryActivity extends SimpleBaseGameActivity implement
 		// Only an enemy kill earns the bonus. It is counted after this call, so the 10th, 20th, ...
 		// kill adds 2 seconds. The prevSize test stops it firing for a target that was no longer in
 		// the list.
-		if (isEnemy && ((game.getTargetsKilled()+1) % 10 == 0) && game.getTargetsKilled()+1 > 9 && prevSize > targetList.size()) {
+		if (isEnemy && ((game.getTargetsKilled()+1) % 10 == 0) && prevSize > targetList.size()) {
 			timeRemaining += 2;
 			timerTxt.setText(String.format("%02d", (int)timeRemaining));
 		}

@@ -1776,7 +1776,7 @@ public class FreeplayDocksActivity extends SimpleBaseGameActivity implements IOn
 		targetList.remove(target);
 		
 		// TIMER INC
-		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0 && game.getTargetsKilled() + 1 > 9) {
+		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0) {
 			if (prevSize > targetList.size()) {
 				timeRemaining += 2;
 				String str = String.format("%02d", (int) timeRemaining);

@@ -1706,7 +1706,7 @@ public class FreeplayShopActivity extends SimpleBaseGameActivity implements IOnA
 		// The 2 s bonus applies only to an enemy kill whose target was really in the list.
 		// hitEnemy() calls this before raising the kill count, so the count is taken plus one and
 		// the 10th, 20th, 30th kill and so on gets the bonus.
-		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0 && game.getTargetsKilled() + 1 > 9
+		if (isEnemy && (game.getTargetsKilled() + 1) % 10 == 0
 				&& prevSize > targetList.size()) {
 			timeRemaining += 2;
 			timerTxt.setText(String.format("%02d",

@@ -1580,7 +1580,7 @@ public class FreeplayStreetActivity extends SimpleBaseGameActivity implements IO
 		this.targetList.remove(target);
 
 		// add 2 seconds for every 10 kills
-		if(isEnemy && (this.game.getTargetsKilled()+1)%10==0 && this.game.getTargetsKilled()+1>9 && prevSize>this.targetList.size()) {
+		if(isEnemy && (this.game.getTargetsKilled()+1)%10==0 && prevSize>this.targetList.size()) {
 			this.timeRemaining+=2;
 			this.timerTxt.setText(String.format("%02d", (int)this.timeRemaining));				
 		} 
