@@ -194,9 +194,6 @@ public class Target extends AnimatedSprite
     private int difficulty;
     private int layer;
 
-    private float x;
-    private float y;
-
     /**
      * Entries are type ids. 10 appears twice, so a uniform pick draws it twice as often as the
      * others.
@@ -316,32 +313,6 @@ public class Target extends AnimatedSprite
 
         // Must stay last: the HP choice depends on this.difficulty being set above.
         this.setEnemyStats(type);
-    }
-
-    @Override
-    public void setX(float pX)
-    {
-        this.x = pX;
-        super.setX(pX);
-    }
-
-    @Override
-    public void setY(float pY)
-    {
-        this.y = pY;
-        super.setY(pY);
-    }
-
-    @Override
-    public float getX()
-    {
-        return super.getX();
-    }
-
-    @Override
-    public float getY()
-    {
-        return super.getY();
     }
 
     /**
