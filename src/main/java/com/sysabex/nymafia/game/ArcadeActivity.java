@@ -341,9 +341,6 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
                                          final float pTouchAreaLocalX,
                                          final float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.isActionDown()) {
-                    if (isSfxOn && playerData.getCurrentLife() <= 0) {
-                        sfx.getGunclipSound().play();
-                    }
                     startArcadeMission(arcadeMissionList.get(missionSelected));
                 }
                 return true;
@@ -465,6 +462,9 @@ public class ArcadeActivity extends SimpleBaseGameActivity {
         // With no life left, a store purchase is offered instead of starting the mission.
         if (playerData.getCurrentLife() <= 0) {
             // Not enough life: offer to buy more in the store
+            if (isSfxOn) {
+                sfx.getGunclipSound().play();
+            }
             displayInfoMessageDialog();
         } else {
 
