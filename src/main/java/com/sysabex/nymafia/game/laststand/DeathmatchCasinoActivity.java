@@ -18,7 +18,6 @@ import com.sysabex.nymafia.manager.HUDManager;
 import com.sysabex.nymafia.manager.SFXManager;
 import com.sysabex.nymafia.scene.CasinoScene;
 import com.sysabex.nymafia.scene.MafiaScene;
-import com.sysabex.nymafia.scene.ShopScene;
 import com.sysabex.nymafia.util.MafiaSettings;
 
 import java.util.ArrayList;
@@ -1792,14 +1791,15 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
 			}
 			
         	gameScene.unregisterTouchArea(target);
-        	if (targetList.size() == 0 && spawnPoints <= 0) {
+        	// A hostage's kill runs this check here; an enemy's kill has run it in changeMorale.
+        	if (!isEnemy && targetList.size() == 0 && spawnPoints <= 0) {
         		wave++;
         		enemyRange++;
         		if (enemyRange > 11) enemyRange = 12;
         		// The next wave's budget grows by 50 per wave: wave 2 gets 200, wave 5 gets 350.
         		spawnPoints = wave * 50 + 100;
         		nextWave();
-        	} else if (spawnPoints > 0) {
+        	} else if (!isEnemy && spawnPoints > 0) {
         		if (game.isChance(30)) {
         			addEnemy(rand.nextInt(5) + 13, rand.nextInt(CasinoScene.LENGTH));
         		}
@@ -1860,12 +1860,12 @@ public class DeathmatchCasinoActivity extends SimpleBaseGameActivity implements 
     		nextWave();
     	} else if (spawnPoints > 0) {
     		if (game.isChance(30)) {
-    			addEnemy(rand.nextInt(5) + 13, rand.nextInt(ShopScene.LENGTH));
+    			addEnemy(rand.nextInt(5) + 13, rand.nextInt(CasinoScene.LENGTH));
     		}
     		for (i=0; i<3; i++) {
     			mEngine.registerUpdateHandler(new TimerHandler((1 + rand.nextFloat()), new ITimerCallback() {
     				public void onTimePassed(final TimerHandler pTimerHandler) {
-    					addEnemy(rand.nextInt(enemyRange), rand.nextInt(ShopScene.LENGTH));
+    					addEnemy(rand.nextInt(enemyRange), rand.nextInt(CasinoScene.LENGTH));
     					mEngine.unregisterUpdateHandler(pTimerHandler);
     				}
     			}));

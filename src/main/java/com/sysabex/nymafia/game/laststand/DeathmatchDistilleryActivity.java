@@ -1644,7 +1644,8 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
 	    	gameScene.unregisterTouchArea(target);
 	    	
 			// The wave is over only once every target, hostages included, has left targetList.
-			if(targetList.size() == 0 && spawnPoints <= 0){
+			// A hostage's kill runs this check here; an enemy's kill has run it in changeMorale.
+			if(!isEnemy && targetList.size() == 0 && spawnPoints <= 0){
             	wave++;
             	enemyRange++;
 
@@ -1655,7 +1656,7 @@ public class DeathmatchDistilleryActivity extends SimpleBaseGameActivity impleme
             	spawnPoints = 50 * wave + 100;
             	
             	nextWave();
-            }else if(spawnPoints > 0){
+            }else if(!isEnemy && spawnPoints > 0){
             	if(game.isChance(30)){
                 	addEnemy(rand.nextInt(5) + 13, rand.nextInt(DistilleryScene.LENGTH));
             	}

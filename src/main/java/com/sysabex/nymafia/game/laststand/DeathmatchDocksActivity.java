@@ -19,7 +19,6 @@ import com.sysabex.nymafia.manager.HUDManager;
 import com.sysabex.nymafia.manager.SFXManager;
 import com.sysabex.nymafia.scene.DocksScene;
 import com.sysabex.nymafia.scene.MafiaScene;
-import com.sysabex.nymafia.scene.ShopScene;
 import com.sysabex.nymafia.util.MafiaSettings;
 
 import java.util.ArrayList;
@@ -1800,8 +1799,9 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 			
 			// The wave advances when no targets remain and the budget is spent. Types stop
 			// widening at enemyRange 12 (types 0 to 11). The budget refills to wave * 50 + 100,
-			// e.g. 200 for wave 2.
-			if(targetList.size() == 0 && spawnPoints <= 0) {
+			// e.g. 200 for wave 2. A hostage's kill runs this check here; an enemy's kill has run
+			// it in changeMorale.
+			if(!isEnemy && targetList.size() == 0 && spawnPoints <= 0) {
 				wave++;
 				enemyRange++;
 				if(enemyRange > 11) {
@@ -1810,7 +1810,7 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 				spawnPoints = (wave * 50) + 100;
 				nextWave();
 			}
-			else if(spawnPoints > 0) {
+			else if(!isEnemy && spawnPoints > 0) {
 				if(game.isChance(30)) {
 					addEnemy((rand.nextInt(5) + 13), rand.nextInt(DocksScene.LENGTH));
 				}
@@ -1867,14 +1867,14 @@ public class DeathmatchDocksActivity extends SimpleBaseGameActivity implements I
 		}
 		else if(spawnPoints > 0) {
 			if(game.isChance(30)) {
-				addEnemy((rand.nextInt(5) + 13), rand.nextInt(ShopScene.LENGTH));
+				addEnemy((rand.nextInt(5) + 13), rand.nextInt(DocksScene.LENGTH));
 			}
 			for(int i = 0; i < 3; i++) {
 				mEngine.registerUpdateHandler(
 					new TimerHandler(1 + rand.nextFloat(), new ITimerCallback() {
 						@Override
 						public void onTimePassed(TimerHandler pTimerHandler) {
-							addEnemy(rand.nextInt(enemyRange), rand.nextInt(ShopScene.LENGTH));
+							addEnemy(rand.nextInt(enemyRange), rand.nextInt(DocksScene.LENGTH));
 							mEngine.unregisterUpdateHandler(pTimerHandler);
 						}
 					})

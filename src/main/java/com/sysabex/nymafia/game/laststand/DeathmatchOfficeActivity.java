@@ -20,7 +20,6 @@ import com.sysabex.nymafia.manager.HUDManager;
 import com.sysabex.nymafia.manager.SFXManager;
 import com.sysabex.nymafia.scene.MafiaScene;
 import com.sysabex.nymafia.scene.OfficeScene;
-import com.sysabex.nymafia.scene.ShopScene;
 import com.sysabex.nymafia.util.MafiaSettings;
 
 import java.util.ArrayList;
@@ -1808,14 +1807,15 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
             // A wave ends once no target remains and its spawn points are spent. The next wave
             // gets wave*50+100 points, so wave 3 gets 250. enemyRange grows by one per wave up to
             // 12, so rand.nextInt(enemyRange) picks enemy types 0 to 11 and never a hostage type.
-            if (targetList.size() == 0 && spawnPoints <= 0) {
+            // A hostage's kill runs this check here; an enemy's kill has run it in changeMorale.
+            if (!isEnemy && targetList.size() == 0 && spawnPoints <= 0) {
                 wave++;
                 enemyRange++;
                 if(enemyRange > 11)
                     enemyRange = 12;
                 spawnPoints = wave*50+100;
                 nextWave();
-            } else if (spawnPoints > 0) {
+            } else if (!isEnemy && spawnPoints > 0) {
                 // game continues if spawn points > 0
                 if (game.isChance(30))
                     addEnemy(rand.nextInt(5) + 13, //random spawn for this enemy type
@@ -1910,8 +1910,8 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
                 target.registerEntityModifier(new AlphaModifier(0.2f, 1, 0));
             }
         }
-        // This is the same wave-end rule as in hitEnemy, checked again because fleeing targets
-        // also empty targetList.
+        // This is the same wave-end rule as in hitEnemy, checked here for an enemy's kill, as
+        // fleeing targets also empty targetList.
         if (targetList.size() == 0 && spawnPoints <= 0) {
             wave++;
             enemyRange++;
@@ -1923,14 +1923,14 @@ public class DeathmatchOfficeActivity extends SimpleBaseGameActivity implements
             // game continues if spawn points > 0
             if (game.isChance(30))
                 addEnemy(rand.nextInt(5) + 13,
-                        rand.nextInt(ShopScene.LENGTH));
+                        rand.nextInt(OfficeScene.OF_SCND));
             for(int i=0; i<3; i++){
 	            mEngine.registerUpdateHandler(new TimerHandler(rand.nextFloat() + 1, //up to 3 enemies try to spawn
 	                    new ITimerCallback() {
 	                        @Override
 	                        public void onTimePassed(TimerHandler pTimerHandler) {
 	                            addEnemy(rand.nextInt(enemyRange),
-	                                    rand.nextInt(ShopScene.LENGTH));
+	                                    rand.nextInt(OfficeScene.OF_MAIN));
 	                            mEngine.unregisterUpdateHandler(pTimerHandler);
 	                        }
 	                    }));

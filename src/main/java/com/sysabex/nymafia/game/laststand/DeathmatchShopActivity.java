@@ -1567,14 +1567,15 @@ public class DeathmatchShopActivity extends SimpleBaseGameActivity implements IO
 			
 			// A wave ends only when no targets remain and the spawn budget is spent. The next
 			// budget is wave*50+100, for example 250 for wave 3. Capping enemyRange at 12 keeps
-			// rand.nextInt(enemyRange) at 11 or below.
-			if (targetList.size() == 0 && spawnPoints <= 0){
+			// rand.nextInt(enemyRange) at 11 or below. A hostage's kill runs this check here; an
+			// enemy's kill has run it in changeMorale.
+			if (!isEnemy && targetList.size() == 0 && spawnPoints <= 0){
 				wave++;
 				enemyRange++;
 				if (enemyRange > 11){enemyRange = 12;}
 				spawnPoints = (wave * 50) + 100;
 				nextWave();
-			} else if (spawnPoints > 0) {
+			} else if (!isEnemy && spawnPoints > 0) {
 				if (game.isChance(30)){// Spawn a hostage
 					addEnemy(rand.nextInt(5) + 13, rand.nextInt(ShopScene.LENGTH));
 				}

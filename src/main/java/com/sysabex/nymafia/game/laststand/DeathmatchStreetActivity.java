@@ -19,7 +19,6 @@ import com.sysabex.nymafia.manager.GFXManager;
 import com.sysabex.nymafia.manager.HUDManager;
 import com.sysabex.nymafia.manager.SFXManager;
 import com.sysabex.nymafia.scene.MafiaScene;
-import com.sysabex.nymafia.scene.ShopScene;
 import com.sysabex.nymafia.scene.StreetScene;
 import com.sysabex.nymafia.util.MafiaSettings;
 
@@ -2224,8 +2223,8 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 
 			gameScene.unregisterTouchArea(target);
 
-			// check if targets are still available
-			if (targetList.size() == 0 && spawnPoints <=0) {
+			// check if targets are still available; an enemy's kill has checked in changeMorale
+			if (!isEnemy && targetList.size() == 0 && spawnPoints <=0) {
 				
 				wave++; // add 1 value to wave
 				enemyRange++; // add max enemy range
@@ -2238,7 +2237,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 				spawnPoints = wave*50+100; // +50 points per wave
 				nextWave();
 				
-			} else if (spawnPoints > 0 ){ 
+			} else if (!isEnemy && spawnPoints > 0 ){ 
 				
 				// hostage spawn
 				if(game.isChance(30))
@@ -2330,7 +2329,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 				
 				// hostage spawn
 				if(game.isChance(30))
-					addEnemy(rand.nextInt(5)+13, rand.nextInt(ShopScene.LENGTH));
+					addEnemy(rand.nextInt(5)+13, rand.nextInt(StreetScene.LENGTH));
 				
 				for (i = 0; i < 3; i++) {
 
@@ -2340,7 +2339,7 @@ public class DeathmatchStreetActivity extends SimpleBaseGameActivity implements 
 								@Override
 								public void onTimePassed(TimerHandler pTimerHandler) {
 									addEnemy(rand.nextInt(enemyRange),
-											rand.nextInt(ShopScene.LENGTH));
+											rand.nextInt(StreetScene.LENGTH));
 								}
 							}));
 					

@@ -23,6 +23,12 @@ import com.sysabex.nymafia.bean.MafiaScore;
 import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.data.HighscoreDataHelper;
+import com.sysabex.nymafia.scene.CasinoScene;
+import com.sysabex.nymafia.scene.DistilleryScene;
+import com.sysabex.nymafia.scene.DocksScene;
+import com.sysabex.nymafia.scene.OfficeScene;
+import com.sysabex.nymafia.scene.ShopScene;
+import com.sysabex.nymafia.scene.StreetScene;
 import com.sysabex.nymafia.game.GameOverActivity;
 import com.sysabex.nymafia.game.MainMenuActivity;
 import com.sysabex.nymafia.util.PlayerData;
@@ -31,9 +37,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import org.andengine.engine.Engine;
+import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
@@ -53,11 +61,14 @@ import parseserver.ParseServerStandIn;
 /** Last Stand as the main menu starts it: six scenes, waves, shooting, drops, auto-upgrades, the end and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class LastStandTest {
-	/** Activity, intent action and the two level extras MainMenuActivity.startDeathmatchGame puts for it. */
+	/** Activity, intent action, the two level extras MainMenuActivity.startDeathmatchGame puts for it, and its spawn points. */
 	private static final Object[][] SCENES = {
-			{ DeathmatchCasinoActivity.class, "CASINO", 86, 86 }, { DeathmatchStreetActivity.class, "STREET", 81, 82 },
-			{ DeathmatchOfficeActivity.class, "OFFICE", 80, 80 }, { DeathmatchDocksActivity.class, "DOCKS", 84, 83 },
-			{ DeathmatchDistilleryActivity.class, "DISTILLERY", 85, 85 }, { DeathmatchShopActivity.class, "SHOP", 87, 87 } };
+			{ DeathmatchCasinoActivity.class, "CASINO", 86, 86, CasinoScene.LENGTH },
+			{ DeathmatchStreetActivity.class, "STREET", 81, 82, StreetScene.LENGTH },
+			{ DeathmatchOfficeActivity.class, "OFFICE", 80, 80, OfficeScene.LENGTH },
+			{ DeathmatchDocksActivity.class, "DOCKS", 84, 83, DocksScene.LENGTH },
+			{ DeathmatchDistilleryActivity.class, "DISTILLERY", 85, 85, DistilleryScene.LENGTH },
+			{ DeathmatchShopActivity.class, "SHOP", 87, 87, ShopScene.LENGTH } };
 
 	@After
 	public void stopServer() {
@@ -185,6 +196,54 @@ public class LastStandTest {
 			if (!before.contains(t)) spent += t.getDangerIndex();
 		assertTrue(scene[1] + " wave 2 spawned nobody", spent > 0);
 		assertEquals(200, spent + (int) Play.field(a, "spawnPoints"));
+	}
+
+	@Test
+	public void aKillAsksForOneRoundOfRefillsOverTheScenesOwnPoints() throws Exception {
+		for (Object[] scene : SCENES) {
+			Activity a = open(scene, (int) scene[3], 1);
+			Play.seconds(3.65); // READY, WAVE 1, then its spawns
+			set(a, "spawnPoints", 1000); // the wave goes on: each kill refills
+			int last = (int) scene[4] - 1;
+			for (int tries = 0; at(a, last) != null; tries++) { // free the scene's last point
+				assertTrue(scene[1] + " last point never freed", tries < 20);
+				kill(a, at(a, last));
+				Play.seconds(2.1); // the refills that kill asked for
+			}
+			List<Target> live = enemies(a, true);
+			for (double s = 0; live.isEmpty(); s += 0.1, live = enemies(a, true)) {
+				assertTrue(scene[1] + " has no enemy", s < 10);
+				Play.seconds(0.1);
+			}
+			set(a, "rand", new Random() { // each refill picks the highest point it can
+				@Override
+				public int nextInt(int bound) {
+					return bound - 1;
+				}
+			});
+			List<IUpdateHandler> handlers = Play.field(Play.<Engine>field(a, "mEngine"), "mUpdateHandlers");
+			int before = handlers.size();
+			kill(a, live.get(0));
+			assertEquals(scene[1] + " refills asked for", 3, handlers.size() - before);
+			Play.seconds(2.1);
+			assertNotNull(scene[1] + " never refilled its last point", at(a, last));
+		}
+	}
+
+	/** The target standing at the given point, or null. */
+	private static Target at(Activity a, int point) {
+		for (Target t : Play.<List<Target>>field(a, "targetList"))
+			if (t.getPointOfEntry() == point) return t;
+		return null;
+	}
+
+	/** Shoots the target dead as hitEnemy does for a touch. */
+	private static void kill(Activity a, Target t) throws Exception {
+		t.setHp(1);
+		for (int f = 0; f < 30 && !t.isTargetable(); f++) Play.seconds(1 / 60.0); // it fades in over 0.3 s
+		a.getClass().getMethod("hitEnemy", Target.class, boolean.class, boolean.class, boolean.class)
+				.invoke(a, t, true, "enemy".equals(t.getUserData()), false);
+		assertTrue(t.isDead());
 	}
 
 	@Test
