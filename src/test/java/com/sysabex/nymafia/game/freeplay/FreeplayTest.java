@@ -139,6 +139,9 @@ public class FreeplayTest {
 					if (shoot(a, t, false)) break;
 				Play.seconds(0.15);
 				seen.addAll(Play.<List<Target>>field(a, "targetList"));
+				int bystanders = 0; // those still on the scene: the rest left or were shot
+				for (Target t : Play.<List<Target>>field(a, "targetList")) if ("hostage".equals(t.getUserData())) bystanders++;
+				assertEquals(scene[1] + " bystander count", bystanders, game(a).getHostageCount());
 			}
 			assertTrue(scene[1] + " spawned no more targets", seen.size() > opening);
 			double left = Play.field(a, "timeRemaining");
