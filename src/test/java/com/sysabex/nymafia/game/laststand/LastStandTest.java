@@ -23,14 +23,14 @@ import com.sysabex.nymafia.bean.MafiaScore;
 import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.data.HighscoreDataHelper;
+import com.sysabex.nymafia.game.GameOverActivity;
+import com.sysabex.nymafia.game.MainMenuActivity;
 import com.sysabex.nymafia.scene.CasinoScene;
 import com.sysabex.nymafia.scene.DistilleryScene;
 import com.sysabex.nymafia.scene.DocksScene;
 import com.sysabex.nymafia.scene.OfficeScene;
 import com.sysabex.nymafia.scene.ShopScene;
 import com.sysabex.nymafia.scene.StreetScene;
-import com.sysabex.nymafia.game.GameOverActivity;
-import com.sysabex.nymafia.game.MainMenuActivity;
 import com.sysabex.nymafia.util.PlayerData;
 
 import java.lang.reflect.Field;
