@@ -11,6 +11,7 @@ import com.sysabex.nymafia.bean.Mission;
 import com.sysabex.nymafia.bean.Target;
 import com.sysabex.nymafia.util.PlayerData;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntConsumer;
@@ -150,6 +151,33 @@ public final class Missions {
 		Target t = enemies.get(k % enemies.size());
 		float[] c = t.getSceneCenterCoordinates();
 		return new float[] { c[0], c[1] - (k / enemies.size() % 2 == 0 ? (t.getHeight() / 2 - 20) * t.getScaleX() : 0) };
+	}
+
+	/**
+	 * Puts bystanders on free points as the banner shows, until half the points are taken, so the
+	 * gangsters that come when the banner goes find no room; fails unless gangsters come as the
+	 * bystanders leave.
+	 */
+	public static void gangstersComeAsBystandersLeave(Activity a, Class<?> base, String banner) throws Exception {
+		for (int f = 0; !hud(a).contains(banner); f++) {
+			assertTrue("no " + banner, f < 600);
+			Play.seconds(1 / 60.0);
+		}
+		Method add = base.getDeclaredMethod("addEnemy", int.class, int.class);
+		add.setAccessible(true);
+		for (int point = 0; !((MafiaGame) a).isHalfPointsOccupied(); point++) {
+			assertTrue(point < 20);
+			add.invoke(a, Target.HOSTAGE1, point);
+		}
+		Play.seconds(2.9); // the banner goes at 1.5 s: only a policeman among bystanders may come
+		List<Target> there = new ArrayList<Target>(Play.<List<Target>>field(a, "targetList"));
+		for (double s = 0;; s += 0.1) { // they leave at 3 s; each leaving asks for a refill, which may bring a bystander
+			for (Target t : Play.<List<Target>>field(a, "targetList"))
+				if ("enemy".equals(t.getUserData()) && !there.contains(t))
+					return;
+			assertTrue("no gangster came", s < 15);
+			Play.seconds(0.1);
+		}
 	}
 
 	/** Every text the HUD shows. */

@@ -320,6 +320,16 @@ public abstract class GetInfoBaseActivity extends MafiaGame {
 				        
 				        gameScene.unregisterTouchArea(target);
 				        clearScenePoint(target, target.getPointOfEntry(), 1, false);
+				        // A refill stops at half the points, bystanders included, so one that they held
+				        // back is asked for again as a bystander leaves, by the kill's rule.
+				        if (game.getTargetCount() < 3) {
+				        	mEngine.registerUpdateHandler(new TimerHandler(rand.nextFloat() + rand.nextFloat(), new ITimerCallback() {
+				        		@Override
+				        		public void onTimePassed(TimerHandler pTimerHandler) {
+				        			spawnMore();
+				        		}
+				        	}));
+				        }
 				        
 				        if (game.isChance(50)) {
 							addItemDrop(game.getEnemyDrop(), target.getType());

@@ -521,6 +521,16 @@ public abstract class RescueBaseActivity extends MafiaGame {
 					// points throughout this class.
 					clearScenePoint(target, target.getPointOfEntry(), 1, false);
 					game.setHostageCount(game.getHostageCount() - 1);
+					// A refill stops at half the points, bystanders included, so one that they held
+					// back is asked for again as a bystander leaves, by the kill's rule.
+					if (game.getTargetCount() < 3 && !isGameOver) {
+						mEngine.registerUpdateHandler(new TimerHandler(1f + rand.nextFloat(), new ITimerCallback() {
+							@Override
+							public void onTimePassed(TimerHandler pTimerHandler) {
+								spawnMore();
+							}
+						}));
+					}
 					if (game.isChance(50)) {
 						addItemDrop(game.getEnemyDrop(), target.getType());
 					}

@@ -56,6 +56,12 @@ public class GetInfoMissionTest {
 		assertEquals(y, slick.getY(), 0);
 	}
 
+	@Test
+	public void bystandersOnHalfThePointsHoldTheGangstersBackOnlyUntilTheyLeave() throws Exception {
+		Missions.shieldedPlayer();
+		Missions.gangstersComeAsBystandersLeave(mission("STREET", 3).get(), GetInfoBaseActivity.class, "OBTAIN INTEL");
+	}
+
 	private static ActivityController<Activity> mission(String place, int targetDocs) throws Exception {
 		return Missions.start(Missions.intent("getinfo." + place).putExtra("targetDocs", targetDocs));
 	}

@@ -73,6 +73,12 @@ public class RescueMissionTest {
 		assertTrue(hud(a).contains("GAME OVER"));
 	}
 
+	@Test
+	public void bystandersOnHalfThePointsHoldTheGangstersBackOnlyUntilTheyLeave() throws Exception {
+		Missions.shieldedPlayer();
+		Missions.gangstersComeAsBystandersLeave(mission("STREET", 30).get(), RescueBaseActivity.class, "SAVE 30 BYSTANDERS");
+	}
+
 	private static String saved(Activity a) {
 		for (String text : hud(a))
 			if (text.endsWith(" SAVED"))
