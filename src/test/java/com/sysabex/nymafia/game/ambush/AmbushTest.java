@@ -108,14 +108,17 @@ public class AmbushTest {
 		return Missions.toResults(a, k -> {
 			List<Item> drops = Play.field(a, "dropList");
 			int grenades = Play.field(a, "grenadeCount");
+			GameEngine game = Play.field(a, "game");
+			Item drop = picked == null || drops.isEmpty() ? null : drops.get(0);
+			float[] spot = drop == null || drop.getType() == Item.SHELLS || drop.getType() == Item.DRUM ? null
+					: Missions.visible(a, drop); // where no gangster in front takes the touch
 			if (Missions.over(a)) {
 				Play.seconds(0.5);
-			} else if (picked != null && !drops.isEmpty() && drops.get(0).getType() != Item.SHELLS && drops.get(0).getType() != Item.DRUM) {
-				Item drop = drops.get(0);
-				Play.touch(a, drop);
+			} else if (spot != null) {
+				Play.touch(a, spot[0], spot[1]);
 				assertFalse(drops.contains(drop));
 				picked.add(drop.getType());
-			} else if (picked != null && grenades == 2 && ((GameEngine) Play.field(a, "game")).getShotsFired() > 8) {
+			} else if (picked != null && grenades >= 2 && game.getGrenadesThrown() == 0 && game.getShotsFired() > 8) {
 				Play.touch(a, "grenade2Sprite");
 			} else {
 				float[] p = Missions.aim(a, k);
